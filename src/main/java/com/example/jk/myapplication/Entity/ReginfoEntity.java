@@ -1,0 +1,416 @@
+package com.example.jk.myapplication.Entity;
+
+/**
+ * Holder for one AppClientResponseBean. A new instance has that member null until
+ * setAppClientResponse is called, so callers must null-check the result of getAppClientResponse
+ * before reading through it.
+ */
+public class ReginfoEntity {
+
+    /**
+     * Unlike every other field here, this one starts with an upper-case letter. The accessors are
+     * still named getAppClientResponse and setAppClientResponse, so renaming the field alone does
+     * not change them.
+     */
+    private AppClientResponseBean AppClientResponse;
+
+    public AppClientResponseBean getAppClientResponse() {
+        return AppClientResponse;
+    }
+
+    public void setAppClientResponse(AppClientResponseBean AppClientResponse) {
+        this.AppClientResponse = AppClientResponse;
+    }
+
+    /**
+     * Static nested class, so it can be created without an outer ReginfoEntity. It carries code,
+     * message and sessionId as strings plus one AppClientBean, and every member is null until set.
+     */
+    public static class AppClientResponseBean {
+
+        private String code;
+        private String message;
+        private String sessionId;
+        private AppClientBean appClient;
+
+        public String getCode() {
+            return code;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        public String getSessionId() {
+            return sessionId;
+        }
+
+        public void setSessionId(String sessionId) {
+            this.sessionId = sessionId;
+        }
+
+        public AppClientBean getAppClient() {
+            return appClient;
+        }
+
+        public void setAppClient(AppClientBean appClient) {
+            this.appClient = appClient;
+        }
+
+        /**
+         * A separate class from the AppClientBean nested in XiugaipassordEntity, even though the
+         * name is the same. Here status and money are int, and jsmemberCode, gjmemberCode and
+         * sourceType are added. An instance of one cannot be assigned to a variable of the other
+         * type.
+         */
+        public static class AppClientBean {
+
+            private String id;
+            private String phone;
+            /**
+             * Fields typed Object accept any value and stay null until set. A caller needs an
+             * instanceof check and a cast before using one as a string, a number or anything else.
+             */
+            private Object email;
+            private String password;
+            /**
+             * Primitive int fields (status, money, identification, informationPercent and the
+             * counts) default to 0, so an unset value cannot be told apart from an explicit 0.
+             */
+            private int status;
+            private String nickName;
+            private Object avatar;
+            private Object qqId;
+            private Object wxId;
+            private Object wbId;
+            private Object sex;
+            private Object birthday;
+            private Object age;
+            private Object constellation;
+            private Object emotionStatus;
+            private Object sign;
+            private Object hometown;
+            private Object home;
+            /**
+             * money is an int here, so it holds whole numbers only; the field of the same name in
+             * XiugaipassordEntity is a double.
+             */
+            private int money;
+            private Object freeze;
+            private int identification;
+            /**
+             * regDate is a long and reads 0 if it was never set.
+             */
+            private long regDate;
+            private Object lastTime;
+            private int informationPercent;
+            private Object realName;
+            private Object bankNum;
+            private Object reservePhone;
+            private int supportCount;
+            private int initCount;
+            private int concernCount;
+            private int isFirst;
+            /**
+             * invitationCode, jsmemberCode, gjmemberCode and sourceType are plain strings that
+             * remain null until their setters are called.
+             */
+            private String invitationCode;
+            private String jsmemberCode;
+            private String gjmemberCode;
+            private String sourceType;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public String getPhone() {
+                return phone;
+            }
+
+            public void setPhone(String phone) {
+                this.phone = phone;
+            }
+
+            public Object getEmail() {
+                return email;
+            }
+
+            public void setEmail(Object email) {
+                this.email = email;
+            }
+
+            public String getPassword() {
+                return password;
+            }
+
+            public void setPassword(String password) {
+                this.password = password;
+            }
+
+            public int getStatus() {
+                return status;
+            }
+
+            public void setStatus(int status) {
+                this.status = status;
+            }
+
+            public String getNickName() {
+                return nickName;
+            }
+
+            public void setNickName(String nickName) {
+                this.nickName = nickName;
+            }
+
+            public Object getAvatar() {
+                return avatar;
+            }
+
+            public void setAvatar(Object avatar) {
+                this.avatar = avatar;
+            }
+
+            public Object getQqId() {
+                return qqId;
+            }
+
+            public void setQqId(Object qqId) {
+                this.qqId = qqId;
+            }
+
+            public Object getWxId() {
+                return wxId;
+            }
+
+            public void setWxId(Object wxId) {
+                this.wxId = wxId;
+            }
+
+            public Object getWbId() {
+                return wbId;
+            }
+
+            public void setWbId(Object wbId) {
+                this.wbId = wbId;
+            }
+
+            public Object getSex() {
+                return sex;
+            }
+
+            public void setSex(Object sex) {
+                this.sex = sex;
+            }
+
+            public Object getBirthday() {
+                return birthday;
+            }
+
+            public void setBirthday(Object birthday) {
+                this.birthday = birthday;
+            }
+
+            public Object getAge() {
+                return age;
+            }
+
+            public void setAge(Object age) {
+                this.age = age;
+            }
+
+            public Object getConstellation() {
+                return constellation;
+            }
+
+            public void setConstellation(Object constellation) {
+                this.constellation = constellation;
+            }
+
+            public Object getEmotionStatus() {
+                return emotionStatus;
+            }
+
+            public void setEmotionStatus(Object emotionStatus) {
+                this.emotionStatus = emotionStatus;
+            }
+
+            public Object getSign() {
+                return sign;
+            }
+
+            public void setSign(Object sign) {
+                this.sign = sign;
+            }
+
+            public Object getHometown() {
+                return hometown;
+            }
+
+            public void setHometown(Object hometown) {
+                this.hometown = hometown;
+            }
+
+            public Object getHome() {
+                return home;
+            }
+
+            public void setHome(Object home) {
+                this.home = home;
+            }
+
+            public int getMoney() {
+                return money;
+            }
+
+            public void setMoney(int money) {
+                this.money = money;
+            }
+
+            public Object getFreeze() {
+                return freeze;
+            }
+
+            public void setFreeze(Object freeze) {
+                this.freeze = freeze;
+            }
+
+            public int getIdentification() {
+                return identification;
+            }
+
+            public void setIdentification(int identification) {
+                this.identification = identification;
+            }
+
+            public long getRegDate() {
+                return regDate;
+            }
+
+            public void setRegDate(long regDate) {
+                this.regDate = regDate;
+            }
+
+            public Object getLastTime() {
+                return lastTime;
+            }
+
+            public void setLastTime(Object lastTime) {
+                this.lastTime = lastTime;
+            }
+
+            public int getInformationPercent() {
+                return informationPercent;
+            }
+
+            public void setInformationPercent(int informationPercent) {
+                this.informationPercent = informationPercent;
+            }
+
+            public Object getRealName() {
+                return realName;
+            }
+
+            public void setRealName(Object realName) {
+                this.realName = realName;
+            }
+
+            public Object getBankNum() {
+                return bankNum;
+            }
+
+            public void setBankNum(Object bankNum) {
+                this.bankNum = bankNum;
+            }
+
+            public Object getReservePhone() {
+                return reservePhone;
+            }
+
+            public void setReservePhone(Object reservePhone) {
+                this.reservePhone = reservePhone;
+            }
+
+            public int getSupportCount() {
+                return supportCount;
+            }
+
+            public void setSupportCount(int supportCount) {
+                this.supportCount = supportCount;
+            }
+
+            public int getInitCount() {
+                return initCount;
+            }
+
+            public void setInitCount(int initCount) {
+                this.initCount = initCount;
+            }
+
+            public int getConcernCount() {
+                return concernCount;
+            }
+
+            public void setConcernCount(int concernCount) {
+                this.concernCount = concernCount;
+            }
+
+            public int getIsFirst() {
+                return isFirst;
+            }
+
+            public void setIsFirst(int isFirst) {
+                this.isFirst = isFirst;
+            }
+
+            public String getInvitationCode() {
+                return invitationCode;
+            }
+
+            public void setInvitationCode(String invitationCode) {
+                this.invitationCode = invitationCode;
+            }
+
+            public String getJsmemberCode() {
+                return jsmemberCode;
+            }
+
+            public void setJsmemberCode(String jsmemberCode) {
+                this.jsmemberCode = jsmemberCode;
+            }
+
+            public String getSourceType() {
+                return sourceType;
+            }
+
+            public void setSourceType(String sourceType) {
+                this.sourceType = sourceType;
+            }
+
+            /**
+             * The gjmemberCode accessors come after those of sourceType, out of declaration order;
+             * their position has no effect on behaviour.
+             */
+            public String getGjmemberCode() {
+                return gjmemberCode;
+            }
+
+            public void setGjmemberCode(String gjmemberCode) {
+                this.gjmemberCode = gjmemberCode;
+            }
+        }
+    }
+}
