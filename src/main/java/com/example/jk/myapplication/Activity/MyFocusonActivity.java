@@ -127,14 +127,14 @@ public class MyFocusonActivity extends Activity implements XListView.IXListViewL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.d("position","==========================="+position);
 
-                Intent intent=new Intent(mcontext,DingdanWebViewActivity.class);
+                Intent intent=new Intent(mcontext,PublicWebViewActivity.class);
                 if (guanzhulist!=null||guanzhulist.size()!=0){
-                    intent.putExtra("webviewtitle","我的关注");
+                    intent.putExtra("textname","我的关注");
                     // position is one ahead of the list index, so the entry used is position - 1.
                     // The URL is the server's web URL followed by user id, project id and session
                     // id, separated by slashes.
                     String weburlinfo=guanzhuEntity.getUserCollectionResponse().getWebURL()+MainActivity.sharedPreferences.getString("Id","")+"/"+guanzhulist.get(position-1).getProjectId()+"/"+MainActivity.sharedPreferences.getString("sessionId","");
-                    intent.putExtra("webURL",weburlinfo);
+                    intent.putExtra("WebUrl",weburlinfo);
                 }
                 startActivity(intent);
             }

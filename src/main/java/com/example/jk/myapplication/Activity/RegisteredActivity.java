@@ -258,6 +258,10 @@ public class RegisteredActivity extends BaseActivity {
             public void onSuccess(String result) {
                 Log.d("验证成功onSuceess", "=================================" + result.toString());
                 Gson gson = new Gson();
+                TheonlyEntity theonlyEntity = gson.fromJson(result, TheonlyEntity.class);
+                if (theonlyEntity.getAppClientResponse().getCode().equals("-1")) {
+                    Toasttext.showToast(theonlyEntity.getAppClientResponse().getMessage(), mcontext);
+                }
             }
 
             @Override

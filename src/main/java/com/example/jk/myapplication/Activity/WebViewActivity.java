@@ -137,7 +137,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
                     startActivity(intentlogin);
                 } else {
                     Intent intentweb = new Intent(WebViewActivity.this, SupportWebViewActivity.class);
-                    intentweb.putExtra("supportURL", "https://crowdfund.example/project/toSelectProjectReward/" + "/" + MainActivity.sharedPreferences.getString("Id", "") + "/" + bundle.getString("supportURL") + "/" + MainActivity.sharedPreferences.getString("sessionId", ""));
+                    intentweb.putExtra("supportURL", "https://crowdfund.example/project/toSelectProjectReward/" + MainActivity.sharedPreferences.getString("Id", "") + "/" + bundle.getString("supportURL") + "/" + MainActivity.sharedPreferences.getString("sessionId", ""));
                     intentweb.putExtra("textname", "项目档位");
                     startActivity(intentweb);
                 }

@@ -15,8 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.jk.myapplication.Activity.DingdanWebViewActivity;
-import com.example.jk.myapplication.Activity.HeadWebViewActivity;
+import com.example.jk.myapplication.Activity.PublicWebViewActivity;
 import com.example.jk.myapplication.Entity.DingdanEntity;
 import com.example.jk.myapplication.Entity.RopUtils;
 import com.example.jk.myapplication.MainActivity;
@@ -74,14 +73,14 @@ public class ALLFragment extends Fragment implements XListView.IXListViewListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.d("position", "==========================" + position);
-                Intent intenturl = new Intent(getActivity(), DingdanWebViewActivity.class);
+                Intent intenturl = new Intent(getActivity(), PublicWebViewActivity.class);
                 // This reads dingdanEntity, so a click before the first successful load has no
                 // data to read.
                 if (dingdanEntity.getOrderInfoResponse().getResult().getList() != null && dingdanEntity.getOrderInfoResponse().getResult().getList().size() != 0) {
-                    intenturl.putExtra("webviewtitle", "我的订单");
+                    intenturl.putExtra("textname", "我的订单");
                     // The click position is one past the list index, so row position 1 opens list
                     // item 0; position 0 would index -1.
-                    intenturl.putExtra("webURL", dingdanEntity.getOrderInfoResponse().getWebUrl() + dingdanEntity.getOrderInfoResponse().getResult().getList().get(position - 1).getId());
+                    intenturl.putExtra("WebUrl", dingdanEntity.getOrderInfoResponse().getWebUrl() + dingdanEntity.getOrderInfoResponse().getResult().getList().get(position - 1).getId());
                     Log.d("webURL", "===============================" + dingdanEntity.getOrderInfoResponse().getWebUrl() + dingdanEntity.getOrderInfoResponse().getResult().getList().get(position - 1).getId());
                 }
                 // This starts even when the list is empty, and then the intent carries no title or
@@ -293,8 +292,8 @@ public class ALLFragment extends Fragment implements XListView.IXListViewListene
                     public void onClick(View v) {
                         Log.d("去付款", "===============================" + position);
                         String payurl = "https://orders.example/project/orderPayment/" + dingdanEntity.getOrderInfoResponse().getResult().getList().get(position).getId();
-                        Intent intent = new Intent(getActivity(),HeadWebViewActivity.class);
-                        intent.putExtra("webURL",payurl);
+                        Intent intent = new Intent(getActivity(),PublicWebViewActivity.class);
+                        intent.putExtra("WebUrl",payurl);
                         startActivity(intent);
                     }
                 });

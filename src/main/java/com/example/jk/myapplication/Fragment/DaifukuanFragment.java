@@ -16,8 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.jk.myapplication.Activity.DingdanWebViewActivity;
-import com.example.jk.myapplication.Activity.HeadWebViewActivity;
+import com.example.jk.myapplication.Activity.PublicWebViewActivity;
 import com.example.jk.myapplication.Entity.DingdanEntity;
 import com.example.jk.myapplication.Entity.RopUtils;
 import com.example.jk.myapplication.MainActivity;
@@ -83,13 +82,13 @@ public class DaifukuanFragment extends Fragment implements XListView.IXListViewL
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Log.d("position", "==========================" + i);
-                Intent intenturl = new Intent(getActivity(), DingdanWebViewActivity.class);
+                Intent intenturl = new Intent(getActivity(), PublicWebViewActivity.class);
                 if (dingdanEntity.getOrderInfoResponse().getResult().getList() != null && dingdanEntity.getOrderInfoResponse().getResult().getList().size() != 0) {
-                    intenturl.putExtra("webviewtitle", "我的订单");
+                    intenturl.putExtra("textname", "我的订单");
                     // Row i opens order i - 1 because click positions run one ahead of the order
                     // list; row 1 opens the first order.
                     intenturl.putExtra
-                            ("webURL", dingdanEntity.getOrderInfoResponse().getWebUrl() +
+                            ("WebUrl", dingdanEntity.getOrderInfoResponse().getWebUrl() +
                                     dingdanEntity.
                                             getOrderInfoResponse()
                                             .getResult().getList().get(i - 1)
@@ -341,8 +340,8 @@ public class DaifukuanFragment extends Fragment implements XListView.IXListViewL
                         Log.d("去付款", "===============================" + position);
                         String payurl = "https://shop.example/project/orderPayment/" + dingdanEntity.getOrderInfoResponse().getResult().getList().get(position).getId();
 
-                        Intent intent = new Intent(getActivity(), HeadWebViewActivity.class);
-                        intent.putExtra("webURL", payurl);
+                        Intent intent = new Intent(getActivity(), PublicWebViewActivity.class);
+                        intent.putExtra("WebUrl", payurl);
                         startActivity(intent);
                     }
                 });

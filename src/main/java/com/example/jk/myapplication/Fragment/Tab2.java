@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.jk.myapplication.Activity.HeadWebViewActivity;
+import com.example.jk.myapplication.Activity.PublicWebViewActivity;
 import com.example.jk.myapplication.Activity.WebViewActivity;
 import com.example.jk.myapplication.Entity.BannerEntity;
 import com.example.jk.myapplication.Entity.GetDemoInfoEntity;
@@ -866,8 +866,8 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
                     // server banners only, while the three fixed URLs appended to stringList have
                     // no link entry.
                     if (position<2){
-                        Intent intent = new Intent(getActivity(), HeadWebViewActivity.class);
-                        intent.putExtra("webURL",stringinfolist.get(position).toString());
+                        Intent intent = new Intent(getActivity(), PublicWebViewActivity.class);
+                        intent.putExtra("WebUrl",stringinfolist.get(position).toString());
                         startActivity(intent);
                     }
                 }

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.jk.myapplication.Activity.HeadWebViewActivity;
+import com.example.jk.myapplication.Activity.PublicWebViewActivity;
 import com.example.jk.myapplication.Activity.WebViewActivity;
 import com.example.jk.myapplication.Entity.BannerEntity;
 import com.example.jk.myapplication.Entity.GetDemoInfoEntity;
@@ -193,7 +193,7 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
         shit.put("method", "project.getProjectDetail");
         shit.put("v", "1.0");
         shit.put("format", "json");
-        shit.put("appKey", "00001");
+        shit.put("appKey", "YOUR_APP_KEY");
         shit.put("projectId", ProjectId);
         // An empty string is sent when no "Id" is stored.
         shit.put("userId", MainActivity.sharedPreferences.getString("Id", ""));
@@ -274,7 +274,7 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
         shit.put("method", "project.getRecommendProjectByClass");
         shit.put("v", "1.0");
         shit.put("format", "json");
-        shit.put("appKey", "00001");
+        shit.put("appKey", "YOUR_APP_KEY");
         // Always asks for page 1 with 10 items of class 10.
         shit.put("classId", "10");
         shit.put("pageNumber", "1");
@@ -347,7 +347,7 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
         shit.put("method", "category.getCategory");
         shit.put("v", "1.0");
         shit.put("format", "json");
-        shit.put("appKey", "00001");
+        shit.put("appKey", "YOUR_APP_KEY");
 
 
         String appSecret = "YOUR_APP_SECRET";
@@ -489,7 +489,7 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
         shit.put("method", "banner.getBannerByTerminalType");
         shit.put("v", "1.0");
         shit.put("format", "json");
-        shit.put("appKey", "00001");
+        shit.put("appKey", "YOUR_APP_KEY");
 
 
         String appSecret = "YOUR_APP_SECRET";
@@ -728,8 +728,8 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
                     // Only the first two pages open a link, and those must have a matching entry
                     // in stringinfolist.
                     if (position < 2) {
-                        Intent intent = new Intent(getActivity(), HeadWebViewActivity.class);
-                        intent.putExtra("webURL",stringinfolist.get(position).toString());
+                        Intent intent = new Intent(getActivity(), PublicWebViewActivity.class);
+                        intent.putExtra("WebUrl",stringinfolist.get(position).toString());
 
                         startActivity(intent);
                     }

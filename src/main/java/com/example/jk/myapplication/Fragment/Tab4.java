@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.jk.myapplication.Activity.HeadWebViewActivity;
+import com.example.jk.myapplication.Activity.PublicWebViewActivity;
 import com.example.jk.myapplication.Activity.WebViewActivity;
 import com.example.jk.myapplication.Entity.BannerEntity;
 import com.example.jk.myapplication.Entity.GetDemoInfoEntity;
@@ -547,8 +547,8 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
                     // collects from the server entries; the three fixed images appended after them
                     // have no link.
                     if (position < 2) {
-                        Intent intent = new Intent(getActivity(),HeadWebViewActivity.class);
-                        intent.putExtra("webURL",stringinfolist.get(position).toString());
+                        Intent intent = new Intent(getActivity(),PublicWebViewActivity.class);
+                        intent.putExtra("WebUrl",stringinfolist.get(position).toString());
                         startActivity(intent);
                     }
 

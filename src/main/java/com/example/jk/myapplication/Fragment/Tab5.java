@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.jk.myapplication.Activity.HeadWebViewActivity;
+import com.example.jk.myapplication.Activity.PublicWebViewActivity;
 import com.example.jk.myapplication.Activity.WebViewActivity;
 import com.example.jk.myapplication.Entity.BannerEntity;
 import com.example.jk.myapplication.Entity.GetDemoInfoEntity;
@@ -806,8 +806,8 @@ public  class Tab5 extends Fragment implements XListView.IXListViewListener, Vie
                     // Only pages 0 and 1 open a link. stringinfolist holds one link per response
                     // entry, and the fixed images appended to stringList have none.
                     if(position<2){
-                        Intent intent=new Intent(getActivity(),HeadWebViewActivity.class);
-                        intent.putExtra("webURL",stringinfolist.get(position).toString());
+                        Intent intent=new Intent(getActivity(),PublicWebViewActivity.class);
+                        intent.putExtra("WebUrl",stringinfolist.get(position).toString());
                         startActivity(intent);
                     }
                 }

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.jk.myapplication.Activity.HeadWebViewActivity;
+import com.example.jk.myapplication.Activity.PublicWebViewActivity;
 import com.example.jk.myapplication.Activity.WebViewActivity;
 import com.example.jk.myapplication.Entity.BannerEntity;
 import com.example.jk.myapplication.Entity.GetDemoInfoEntity;
@@ -602,7 +602,7 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
                      * 设置点击实现跳转
                      */
                     if(iPosition<2){
-                        startActivity(new Intent(getActivity(), HeadWebViewActivity.class).putExtra("webURL", stringinfolist.get(iPosition).toString()));
+                        startActivity(new Intent(getActivity(), PublicWebViewActivity.class).putExtra("WebUrl", stringinfolist.get(iPosition).toString()));
                     }
 
                 }

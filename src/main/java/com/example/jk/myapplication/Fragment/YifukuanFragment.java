@@ -15,8 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.jk.myapplication.Activity.DingdanWebViewActivity;
-import com.example.jk.myapplication.Activity.HeadWebViewActivity;
+import com.example.jk.myapplication.Activity.PublicWebViewActivity;
 import com.example.jk.myapplication.Entity.DingdanEntity;
 import com.example.jk.myapplication.Entity.RopUtils;
 import com.example.jk.myapplication.MainActivity;
@@ -68,17 +67,17 @@ public class YifukuanFragment extends Fragment implements XListView.IXListViewLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.d("position","=========================="+position);
-                Intent intenturl=new Intent(getActivity(),DingdanWebViewActivity.class);
+                Intent intenturl=new Intent(getActivity(),PublicWebViewActivity.class);
                 // With a null or empty list no extras are added, yet the activity below is still
                 // started.
                 if(dingdanEntity.getOrderInfoResponse().getResult().getList()==null||dingdanEntity.getOrderInfoResponse().getResult().getList().size()==0){
 
                 }else {
-                    intenturl.putExtra("webviewtitle", "我的订单");
+                    intenturl.putExtra("textname", "我的订单");
                     // The clicked position is one more than the adapter index, so the order is
                     // read at position-1; the URL is the response's web URL with the order id
                     // appended.
-                    intenturl.putExtra("webURL", dingdanEntity.getOrderInfoResponse().getWebUrl() + dingdanEntity.getOrderInfoResponse().getResult().getList().get(position-1).getId());
+                    intenturl.putExtra("WebUrl", dingdanEntity.getOrderInfoResponse().getWebUrl() + dingdanEntity.getOrderInfoResponse().getResult().getList().get(position-1).getId());
                     Log.d("webURL", "===============================" + dingdanEntity.getOrderInfoResponse().getWebUrl() + dingdanEntity.getOrderInfoResponse().getResult().getList().get(position-1).getId());
                 }
                 startActivityForResult(intenturl,1);
@@ -223,8 +222,8 @@ public class YifukuanFragment extends Fragment implements XListView.IXListViewLi
                         Log.d("去付款","==============================="+position);
                         // The payment page is the fixed payment path followed by this order's id.
                         String payurl = "https://shop.example/project/orderPayment/" + dingdanEntity.getOrderInfoResponse().getResult().getList().get(position).getId();
-                        Intent intent = new Intent(getActivity(), HeadWebViewActivity.class);
-                        intent.putExtra("webURL", payurl);
+                        Intent intent = new Intent(getActivity(), PublicWebViewActivity.class);
+                        intent.putExtra("WebUrl", payurl);
                         startActivity(intent);
                     }
                 });

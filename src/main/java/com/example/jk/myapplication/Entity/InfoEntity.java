@@ -1,0 +1,26 @@
+package com.example.jk.myapplication.Entity;
+
+/**
+ * One category tab: its name and id.
+ */
+public class InfoEntity {
+
+    private String name;
+    private String id;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}
