@@ -1,0 +1,37 @@
+package com.example.jk.myapplication;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import standin.RouterStandIn;
+
+/** Starts the router stand-in on loopback, points the app at it, and waits on the main looper. */
+public final class StandIn {
+    private StandIn() {
+    }
+
+    public static RouterStandIn start() throws Exception {
+        RouterStandIn server = RouterStandIn.start(0);
+        System.setProperty("stubs.server", server.address());
+        return server;
+    }
+
+    /** Idles the main looper until the condition holds (server answers arrive as posted callbacks). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for the screen to change");
+            }
+            Thread.sleep(10);
+        }
+    }
+}
