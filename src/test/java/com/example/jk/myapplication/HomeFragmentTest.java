@@ -1,0 +1,129 @@
+package com.example.jk.myapplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.jk.myapplication.Activity.WebViewActivity;
+import com.example.jk.myapplication.Fragment.HomeFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.RouterStandIn;
+
+/** Job 15: HomeFragment with Tab1–Tab6, hosted by a plain FragmentActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    private static final int[] LABELS = {R.id.tv_hot, R.id.tv_news, R.id.tv_fav, R.id.yushi, R.id.qita, R.id.qita2};
+    private static final String[] NAMES = {"智能科技", "文化创意", "生态农业", "公益助学", "生活设计", "其他"};
+    private static final int WHITE = Color.rgb(255, 255, 255);
+    private static final int GREY = Color.rgb(43, 43, 43);
+
+    private RouterStandIn server;
+    private FragmentActivity host;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        server.setVersion("v1.0");
+        Robolectric.buildActivity(MainActivity.class).setup(); // the Tabs read MainActivity.sharedPreferences
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Fragment page(int i) {
+        return host.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.myViewPager + ":" + i);
+    }
+
+    private ListView list(int i) {
+        return (ListView) page(i).getView().findViewById(R.id.mXlistView);
+    }
+
+    /** Project rows of page i (the list without its headers and footer), 0 while not loaded. */
+    private int rows(int i) {
+        Fragment f = page(i);
+        if (f == null || f.getView() == null || !(list(i).getAdapter() instanceof HeaderViewListAdapter)) {
+            return 0;
+        }
+        return ((HeaderViewListAdapter) list(i).getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    private static TextView label(View in, int n) {
+        return (TextView) in.findViewById(LABELS[n]);
+    }
+
+    @Test
+    public void homeShowsCategoriesBannerAndProjectsAndOpensARow() throws Exception {
+        final View bar = HomeFragment.mHomeTAB;
+        StandIn.waitFor(() -> NAMES[5].equals(label(bar, 5).getText().toString()) && rows(0) > 0
+                && ((ViewPager) page(0).getView().findViewById(R.id.vp)).getAdapter() != null);
+        for (int n = 0; n < 6; n++) {
+            assertEquals(NAMES[n], label(bar, n).getText().toString());
+        }
+        assertEquals("category 1's first page", 10, rows(0));
+        assertEquals("banners", 3, ((ViewPager) page(0).getView().findViewById(R.id.vp)).getAdapter().getCount());
+        View firstRow = list(0).getAdapter().getView(3, null, list(0));
+        assertEquals("预热中", ((TextView) firstRow.findViewById(R.id.mStatus)).getText().toString());
+
+        // Position 2 is the label header: no project opens.
+        list(0).performItemClick(null, 2, 2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(host).getNextStartedActivity());
+        // Position 3 is the first project (101): its page opens with the detail's extras.
+        list(0).performItemClick(firstRow, 3, 3);
+        StandIn.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(server.address() + "/web/project/101", next.getStringExtra("WebUrl"));
+        assertEquals("101", next.getStringExtra("id"));
+        assertEquals(12, next.getIntExtra("collCount", -1));
+        assertEquals(0, next.getIntExtra("collStatus", -1));
+        assertEquals(2, next.getIntExtra("proStatus", -1));
+
+        // A label of the home bar moves the pager and restyles the labels.
+        label(bar, 2).performClick();
+        assertEquals(2, HomeFragment.mViewPager.getCurrentItem());
+        assertEquals(WHITE, label(bar, 2).getCurrentTextColor());
+        assertEquals(GREY, label(bar, 0).getCurrentTextColor());
+        // A page's own label only moves the pager; the page change restyles the bar.
+        StandIn.waitFor(() -> rows(2) > 0);
+        label(list(2), 4).performClick();
+        assertEquals(4, HomeFragment.mViewPager.getCurrentItem());
+        assertEquals(WHITE, label(bar, 4).getCurrentTextColor());
+        assertEquals(GREY, label(bar, 2).getCurrentTextColor());
+    }
+
+    @Test
+    public void everyTabPageShowsItsCategoryLabelsAndProjects() throws Exception {
+        int[] expected = {10, 3, 2, 2, 2, 2}; // seed: categories 1, 4, 10, 5, 11, 12
+        for (int i = 0; i < 6; i++) {
+            final int p = i;
+            HomeFragment.mViewPager.setCurrentItem(p);
+            StandIn.waitFor(() -> rows(p) > 0 && NAMES[5].equals(label(list(p), 5).getText().toString()));
+            assertEquals("rows of page " + p, expected[p], rows(p));
+            for (int n = 0; n < 6; n++) {
+                assertEquals("page " + p + " label " + n, NAMES[n], label(list(p), n).getText().toString());
+            }
+        }
+    }
+}
