@@ -17,31 +17,18 @@ import com.example.jk.myapplication.Activity.LoginActivity;
 import com.example.jk.myapplication.Activity.PublicWebViewActivity;
 import com.example.jk.myapplication.Activity.RegisteredActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.RouterStandIn;
-
 /** Jobs 6–8: login, register, forgot password, each reached from MainActivity's tab3. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-    private RouterStandIn server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandIn.start();
-        server.setVersion("v1.0");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     /** MainActivity signed out → tab3 → the LoginActivity it starts. */
     static LoginActivity openLogin(MainActivity main) {
@@ -137,7 +124,7 @@ public class AccountTest {
         final String phone = "13900000001";
         type(reg, R.id.mRegipone, phone);
         code.performClick();
-        StandIn.waitFor(() -> server.codeFor(phone) != null && code.getText().toString().matches("(60|59)S"));
+        StandIn.waitFor(() -> standIn.server.codeFor(phone) != null && code.getText().toString().matches("(60|59)S"));
 
         // nickname check on leaving the field (slip 2 of issue 6)
         EditText name = (EditText) reg.findViewById(R.id.mRegname);
@@ -151,7 +138,7 @@ public class AccountTest {
         name.setText("");
         String[][] steps = {
                 {"手机号不能为空", "" + R.id.mRegipone, phone},
-                {"验证码不能为空", "" + R.id.mRegcode, server.codeFor(phone)},
+                {"验证码不能为空", "" + R.id.mRegcode, standIn.server.codeFor(phone)},
                 {"密码不能为空", "" + R.id.mRegpassord, "abc123"},
                 {"昵称不能为空", "" + R.id.mRegname, "新用户小红"},
                 {"推荐人编号不能为空", "" + R.id.mRegtjname, "999999"}};
@@ -200,11 +187,11 @@ public class AccountTest {
             type(forgot, Integer.parseInt(step[1]), step[2]);
         }
         forgot.findViewById(R.id.code).performClick();
-        StandIn.waitFor(() -> server.codeFor("13800000000") != null);
+        StandIn.waitFor(() -> standIn.server.codeFor("13800000000") != null);
         forgot.findViewById(R.id.mConfirmbut).performClick();
         waitForToast("验证码错误");
         assertFalse(forgot.isFinishing());
-        type(forgot, R.id.mForgotcode, server.codeFor("13800000000"));
+        type(forgot, R.id.mForgotcode, standIn.server.codeFor("13800000000"));
         forgot.findViewById(R.id.mConfirmbut).performClick();
         waitForToast("密码重置成功");
         assertTrue(forgot.isFinishing());

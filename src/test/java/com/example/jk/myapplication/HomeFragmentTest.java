@@ -17,14 +17,12 @@ import android.widget.TextView;
 import com.example.jk.myapplication.Activity.WebViewActivity;
 import com.example.jk.myapplication.Fragment.HomeFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.RouterStandIn;
 
 /** Job 15: HomeFragment with Tab1–Tab6, hosted by a plain FragmentActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,21 +32,15 @@ public class HomeFragmentTest {
     private static final int WHITE = Color.rgb(255, 255, 255);
     private static final int GREY = Color.rgb(43, 43, 43);
 
-    private RouterStandIn server;
+    @Rule
+    public final StandIn standIn = new StandIn();
     private FragmentActivity host;
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.start();
-        server.setVersion("v1.0");
         Robolectric.buildActivity(MainActivity.class).setup(); // the Tabs read MainActivity.sharedPreferences
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private Fragment page(int i) {
@@ -94,7 +86,7 @@ public class HomeFragmentTest {
         StandIn.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(server.address() + "/web/project/101", next.getStringExtra("WebUrl"));
+        assertEquals(standIn.server.address() + "/web/project/101", next.getStringExtra("WebUrl"));
         assertEquals("101", next.getStringExtra("id"));
         assertEquals(12, next.getIntExtra("collCount", -1));
         assertEquals(0, next.getIntExtra("collStatus", -1));

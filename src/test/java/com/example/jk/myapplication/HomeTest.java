@@ -21,8 +21,8 @@ import com.example.jk.myapplication.Activity.PublicWebViewActivity;
 import com.example.jk.myapplication.Activity.WebViewActivity;
 import com.example.jk.myapplication.Fragment.Tab9;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,23 +30,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import standin.RouterStandIn;
-
 /** Jobs 3 (home: banners, category tabs) and 4 (Tab9 list), with the rules of Tab9's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    private RouterStandIn server;
+    @Rule
+    public final StandIn standIn = new StandIn();
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.start();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The Tab9 of home's category page at position, once the pager made it. */
@@ -94,7 +87,7 @@ public class HomeTest {
         clickShownBanner(vp);
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(PublicWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(server.address() + "/web/activity/1", web.getStringExtra("WebUrl"));
+        assertEquals(standIn.server.address() + "/web/activity/1", web.getStringExtra("WebUrl"));
         assertEquals("产品详情", web.getStringExtra("textname"));
 
         // the tick after 2 s turns to the next banner, and its dot lights
@@ -145,7 +138,7 @@ public class HomeTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         Bundle b = page.getExtras();
-        assertEquals(server.address() + "/web/project/101", b.getString("WebUrl"));
+        assertEquals(standIn.server.address() + "/web/project/101", b.getString("WebUrl"));
         assertEquals("101", b.getString("id"));
         assertEquals("101", b.getString("supportURL"));
         assertEquals(12, b.getInt("collCount"));

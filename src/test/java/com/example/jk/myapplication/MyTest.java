@@ -24,31 +24,18 @@ import com.example.jk.myapplication.Fragment.DaifukuanFragment;
 import com.example.jk.myapplication.Fragment.YifukuanFragment;
 import com.example.jk.myapplication.Utils.XListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.RouterStandIn;
-
 /** Jobs 9–12: the my tab, orders, follows and password change, for a user signed in through LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTest {
-    private RouterStandIn server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandIn.start();
-        server.setVersion("v1.0");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     /** Signs in, shows the my tab and clicks one of its rows; returns the screen it opens. */
     private static <T extends Activity> T openFromMyTab(int row, Class<T> screen) throws Exception {
@@ -122,7 +109,7 @@ public class MyTest {
         all.performItemClick(first, 1, 0);
         Intent page = shadowOf(orders).getNextStartedActivity();
         assertEquals("我的订单", page.getStringExtra("textname"));
-        assertEquals(server.address() + "/web/order/9001", page.getStringExtra("WebUrl"));
+        assertEquals(standIn.server.address() + "/web/order/9001", page.getStringExtra("WebUrl"));
 
         first.findViewById(R.id.imagedelete).performClick();
         assertEquals(3, entries(all));
@@ -179,7 +166,7 @@ public class MyTest {
         Intent page = shadowOf(focus).getNextStartedActivity();
         assertEquals(PublicWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("我的关注", page.getStringExtra("textname"));
-        assertEquals(server.address() + "/web/collection/1/1001/"
+        assertEquals(standIn.server.address() + "/web/collection/1/1001/"
                 + MainActivity.sharedPreferences.getString("sessionId", ""), page.getStringExtra("WebUrl"));
     }
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.example.jk.myapplication.Fragment.ListBeanEntity;
 import com.example.jk.myapplication.MyAdapter.MyinfoAdapter;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,26 +22,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
-import standin.RouterStandIn;
-
 /** Job 16: MyAdapter.MyinfoAdapter renders project rows (status, progress, supporters, countdown). */
 @RunWith(RobolectricTestRunner.class)
 public class MyinfoAdapterTest {
     private static final long DAY_HOUR_MINUTE_SECOND = 86400000L + 3600000L + 60000L + 1000L;
 
-    private RouterStandIn server;
+    @Rule
+    public final StandIn standIn = new StandIn();
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.start();
-        server.setVersion("v1.0");
         main = Robolectric.buildActivity(MainActivity.class).setup().get(); // sets up the image loader, as in the app
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static ListBeanEntity project(int status, int have, int total, int supporters, long startIn) {

@@ -15,8 +15,8 @@ import com.example.jk.myapplication.Activity.SupportWebViewActivity;
 import com.example.jk.myapplication.Activity.WebViewActivity;
 import com.example.jk.myapplication.Fragment.Tab9;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import standin.RouterStandIn;
-
 /** Job 5 (the project page), with the countdown split and the support address (slip 1 of issue 6). */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectTest {
-    private RouterStandIn server;
+    @Rule
+    public final StandIn standIn = new StandIn();
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.start();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Clicks a row of home's first list and returns the project page intent it opens. */
@@ -105,7 +98,7 @@ public class ProjectTest {
 
     /** The extras a row click gives, for a project of the given status starting at start. */
     private Intent extras(String id, int status, long start) {
-        return new Intent(main, WebViewActivity.class).putExtra("WebUrl", server.address() + "/web/project/" + id)
+        return new Intent(main, WebViewActivity.class).putExtra("WebUrl", standIn.server.address() + "/web/project/" + id)
                 .putExtra("id", id).putExtra("supportURL", id).putExtra("collCount", 3).putExtra("collStatus", 0)
                 .putExtra("proStatus", status).putExtra("textname", "产品详情")
                 .putExtra("startTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(start)));

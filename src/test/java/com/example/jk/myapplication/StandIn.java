@@ -5,13 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
+
 import java.util.concurrent.Callable;
 
 import standin.RouterStandIn;
 
-/** Starts the router stand-in on loopback, points the app at it, and waits on the main looper. */
-public final class StandIn {
-    private StandIn() {
+/**
+ * Starts the router stand-in on loopback and points the app at it; as a test rule, a fresh one for
+ * each test, reporting the app's own version (v1.0, so no update dialog) unless a test sets another.
+ */
+public final class StandIn extends ExternalResource {
+    public RouterStandIn server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = start();
+        server.setVersion("v1.0");
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
     }
 
     public static RouterStandIn start() throws Exception {

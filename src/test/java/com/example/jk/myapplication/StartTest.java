@@ -19,8 +19,7 @@ import com.example.jk.myapplication.Activity.LoginActivity;
 import com.example.jk.myapplication.Activity.ViewPagerDemoActivity;
 import com.example.jk.myapplication.Fragment.MeetFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,22 +32,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
-import standin.RouterStandIn;
-
 /** Jobs 1 (start, tabs, double back) and 2 (version check and update download). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private RouterStandIn server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     private static Fragment shown(MainActivity main, Class<?> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -61,7 +49,6 @@ public class StartTest {
 
     @Test
     public void launcherTabsAndDoubleBack() throws Exception {
-        server.setVersion("v1.0");
         ActivityController<ViewPagerDemoActivity> launcher = Robolectric.buildActivity(ViewPagerDemoActivity.class).setup();
         Intent next = shadowOf(launcher.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -95,14 +82,13 @@ public class StartTest {
     @Test
     public void versionCheckAndRejectedPackage() throws Exception {
         // same version: no dialog (waiting for the first category's list, two answers later)
-        server.setVersion("v1.0");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         HomeTest.firstPage(main);
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
 
         // another version on the next resume: the update dialog
-        server.setVersion("v1.1");
+        standIn.server.setVersion("v1.1");
         controller.pause().resume();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -17,8 +17,7 @@ import com.example.jk.myapplication.Activity.SupportWebViewActivity;
 import com.example.jk.myapplication.Entity.Const;
 import com.example.jk.myapplication.Fragment.MeetFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import standin.RouterStandIn;
-
 /** Jobs 13 (meet tab, MettWebActivity) and 14 (PublicWebViewActivity, SupportWebViewActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
-    private RouterStandIn server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandIn.start();
-        server.setVersion("v1.0");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     private static WebView web(Activity a) {
         return (WebView) a.findViewById(R.id.mWebView);
@@ -67,7 +54,7 @@ public class WebScreensTest {
         WebView meetWeb = (WebView) meet(main).getView().findViewById(R.id.mWebView);
         assertEquals(Const.yujian, shadowOf(meetWeb).getLastLoadedUrl());
 
-        String link = server.address() + "/meet/detail/7";
+        String link = standIn.server.address() + "/meet/detail/7";
         assertTrue(shadowOf(meetWeb).getWebViewClient().shouldOverrideUrlLoading(meetWeb, link));
         assertEquals("the link is not loaded in the tab itself", Const.yujian, shadowOf(meetWeb).getLastLoadedUrl());
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -95,12 +82,12 @@ public class WebScreensTest {
     public void publicWebViewWalksHistoryOnBackThenFinishes() {
         // The extras a banner with a link gives (ListViewFragment).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublicWebViewActivity.class)
-                .putExtra("textname", "产品详情").putExtra("WebUrl", server.address() + "/web/activity/1");
+                .putExtra("textname", "产品详情").putExtra("WebUrl", standIn.server.address() + "/web/activity/1");
         PublicWebViewActivity page = Robolectric.buildActivity(PublicWebViewActivity.class, intent).setup().get();
         WebView webView = web(page);
         ShadowWebView shadow = shadowOf(webView);
         assertEquals("产品详情", title(page));
-        assertEquals(server.address() + "/web/activity/1", shadow.getLastLoadedUrl());
+        assertEquals(standIn.server.address() + "/web/activity/1", shadow.getLastLoadedUrl());
 
         // No page history yet: back closes the screen.
         pressBack(page);
@@ -109,8 +96,8 @@ public class WebScreensTest {
         page = Robolectric.buildActivity(PublicWebViewActivity.class, intent).setup().get();
         webView = web(page);
         shadow = shadowOf(webView);
-        shadow.pushEntryToHistory(server.address() + "/web/activity/1");
-        String link = server.address() + "/web/activity/1/more";
+        shadow.pushEntryToHistory(standIn.server.address() + "/web/activity/1");
+        String link = standIn.server.address() + "/web/activity/1/more";
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, link));
         assertEquals("a link opens inside the page", link, shadow.getLastLoadedUrl());
         shadow.pushEntryToHistory(link); // what the engine records for the followed link

@@ -3,8 +3,8 @@ package com.example.jk.myapplication.Entity;
 import java.util.List;
 
 /**
- * 我的关注 (userCollection.getByUserId). The wrapper field keeps its capital letter, as the JSON
- * spells it.
+ * 我的关注 (userCollection.getByUserId). Each list item is a GuanzhusEntity. The wrapper field
+ * keeps its capital letter, as the JSON spells it.
  */
 public class GuanzhuEntity {
 
@@ -35,47 +35,10 @@ public class GuanzhuEntity {
 
         public static class ResultBean {
 
-            private List<ListBean> list;
+            private List<GuanzhusEntity> list;
 
-            public List<ListBean> getList() {
+            public List<GuanzhusEntity> getList() {
                 return list;
-            }
-
-            /**
-             * One followed project. proStatus is a String ("0".."9").
-             */
-            public static class ListBean {
-
-                private String projectId;
-                private String icon;
-                private String proStatus;
-                private String createTime;
-                private String proName;
-                private String proRemark;
-
-                public String getProjectId() {
-                    return projectId;
-                }
-
-                public String getIcon() {
-                    return icon;
-                }
-
-                public String getProStatus() {
-                    return proStatus;
-                }
-
-                public String getCreateTime() {
-                    return createTime;
-                }
-
-                public String getProName() {
-                    return proName;
-                }
-
-                public String getProRemark() {
-                    return proRemark;
-                }
             }
         }
     }
