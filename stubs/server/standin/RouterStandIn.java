@@ -599,9 +599,9 @@ public class RouterStandIn {
 
     /* ---------------------------------------------------------------- files */
 
-    /** A few KB standing in for the update package (not a real one, so its signature check fails). */
+    /** A few MB standing in for the update package (not a real one, so its signature check fails). */
     private static byte[] apk() {
-        byte[] b = new byte[48 * 1024];
+        byte[] b = new byte[3 * 1024 * 1024];
         for (int i = 0; i < b.length; i++) {
             b[i] = (byte) i;
         }

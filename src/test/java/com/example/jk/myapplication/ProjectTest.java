@@ -1,11 +1,13 @@
 package com.example.jk.myapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -118,6 +120,9 @@ public class ProjectTest {
         assertEquals(View.GONE, preheat.findViewById(R.id.mSupportbut).getVisibility());
         assertEquals(View.GONE, preheat.findViewById(R.id.stoptext).getVisibility());
         ListView times = (ListView) preheat.findViewById(R.id.mListViewitem);
+        View label = ((ViewGroup) times.getParent()).getChildAt(0); // 距开始还有: the row sits in line with it
+        assertEquals(label.getTop() + label.getHeight() / 2, times.getTop() + times.getChildAt(0).getBottom() / 2, 1);
+        assertNull(times.getDivider());
         View row = times.getAdapter().getView(0, null, times);
         assertEquals("1", ((TextView) row.findViewById(R.id.mDays)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.mHours)).getText().toString());

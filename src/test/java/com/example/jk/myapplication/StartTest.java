@@ -109,6 +109,8 @@ public class StartTest {
         assertTrue(ShadowToast.showedToast("下载成功"));
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getShownDialogs().get(1);
         assertEquals("升级中...", shadowOf(progress).getMessage().toString());
+        assertEquals(3, progress.getMax()); // whole megabytes: the stand-in's package is 3 MB
+        assertEquals(3, progress.getProgress());
         assertFalse(progress.isShowing());
         assertFalse(apk.exists());
         assertNull(shadowOf(main).getNextStartedActivity()); // no installer
