@@ -1,7 +1,9 @@
 package com.example.jk.myapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** Job 15: HomeFragment with Tab1–Tab6, hosted by a plain FragmentActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +69,14 @@ public class HomeFragmentTest {
         return (TextView) in.findViewById(LABELS[n]);
     }
 
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void idleFrames() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
     @Test
     public void homeShowsCategoriesBannerAndProjectsAndOpensARow() throws Exception {
         final View bar = HomeFragment.mHomeTAB;
@@ -92,6 +105,15 @@ public class HomeFragmentTest {
         assertEquals(0, next.getIntExtra("collStatus", -1));
         assertEquals(2, next.getIntExtra("proStatus", -1));
 
+        // Page 0 scrolled past its labels shows the shared bar; the neighbour page's layout leaves it.
+        StandIn.waitFor(() -> rows(1) > 0);
+        list(0).setSelection(5);
+        idleFrames();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        list(1).setSelection(0);
+        idleFrames();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
         // A label of the home bar moves the pager and restyles the labels.
         label(bar, 2).performClick();
         assertEquals(2, HomeFragment.mViewPager.getCurrentItem());
@@ -107,7 +129,7 @@ public class HomeFragmentTest {
 
     @Test
     public void everyTabPageShowsItsCategoryLabelsAndProjects() throws Exception {
-        int[] expected = {10, 3, 2, 2, 2, 2}; // seed: categories 1, 4, 10, 5, 11, 12
+        int[] expected = {10, 3, 3, 3, 3, 3}; // seed: categories 1, 4, 10, 5, 11, 12
         for (int i = 0; i < 6; i++) {
             final int p = i;
             HomeFragment.mViewPager.setCurrentItem(p);
@@ -116,6 +138,36 @@ public class HomeFragmentTest {
             for (int n = 0; n < 6; n++) {
                 assertEquals("page " + p + " label " + n, NAMES[n], label(list(p), n).getText().toString());
             }
+            ListAdapter projects = ((HeaderViewListAdapter) list(p).getAdapter()).getWrappedAdapter();
+            int preheat = -1;
+            int other = -1;
+            for (int r = projects.getCount() - 1; r >= 0; r--) {
+                String status = text(projects.getView(r, null, list(p)), R.id.mStatus);
+                if ("预热中".equals(status)) {
+                    preheat = r;
+                } else if (!"众筹中".equals(status)) {
+                    other = r;
+                }
+            }
+            // the preheat row counts down; another status drawn into its view shows its own sections
+            View row = projects.getView(preheat, null, list(p));
+            for (int id : new int[] {R.id.mDays, R.id.mHours, R.id.mMinutes, R.id.mSs}) {
+                assertTrue("page " + p, text(row, id).matches("\\d+"));
+            }
+            View reused = projects.getView(other, row, list(p));
+            assertEquals(View.VISIBLE, reused.findViewById(R.id.zhunchoulayout).getVisibility());
+            assertEquals(View.GONE, reused.findViewById(R.id.yurelayout).getVisibility());
+            // and the preheat row opens its page with the project's state
+            list(p).performItemClick(null, preheat + 3, preheat + 3);
+            StandIn.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+            Intent opened = shadowOf(host).getNextStartedActivity();
+            assertEquals("page " + p, 2, opened.getIntExtra("proStatus", -1));
+            assertNotNull(opened.getStringExtra("startTime"));
         }
+        // back on page 0, its rebuilt view lists its first page once
+        HomeFragment.mViewPager.setCurrentItem(0);
+        final long settled = System.currentTimeMillis() + 1000;
+        StandIn.waitFor(() -> rows(0) > 10 || rows(0) == 10 && System.currentTimeMillis() > settled);
+        assertEquals(10, rows(0));
     }
 }

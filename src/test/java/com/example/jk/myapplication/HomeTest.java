@@ -27,8 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** Jobs 3 (home: banners, category tabs) and 4 (Tab9 list), with the rules of Tab9's rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +41,7 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // as on a phone's touch screen
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -108,9 +111,9 @@ public class HomeTest {
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], tabs.getTabAt(i).getText().toString());
         }
-        // the last tab's list holds its category's projects (1201, 1202)
+        // the last tab's list holds its category's projects (1201, 1202, 1203)
         tabs.getTabAt(5).select();
-        StandIn.waitFor(() -> tab9(main, 5) != null && tab9(main, 5).listinfo.size() == 2);
+        StandIn.waitFor(() -> tab9(main, 5) != null && tab9(main, 5).listinfo.size() == 3);
         assertEquals("1201", tab9(main, 5).listinfo.get(0).getId());
     }
 
@@ -123,8 +126,9 @@ public class HomeTest {
         int[] ids = {R.id.mDays, R.id.mHours, R.id.mMinutes, R.id.mSs};
         int[] base = {1, 24, 60, 60};
         long left = 0;
+        View row = tab.listView.getAdapter().getView(1, null, tab.listView); // one reading of the clock
         for (int i = 0; i < 4; i++) {
-            long v = Long.parseLong(text(tab, 1, ids[i]));
+            long v = Long.parseLong(((TextView) row.findViewById(ids[i])).getText().toString());
             assertTrue(v >= 0 && (i == 0 || v < base[i]));
             left = left * base[i] + v;
         }
@@ -154,18 +158,32 @@ public class HomeTest {
         assertEquals("111", tab.listinfo.get(10).getId());
         assertEquals("众筹成功", text(tab, 11, R.id.mStatus)); // 111, status 5
 
-        // pulling the header down refreshes: page 1 again, in place of the list
-        pull(tab.listView, 300);
-        StandIn.waitFor(() -> tab.listinfo.size() == 10);
+        // at rest the pull header shows nothing; a short pull shows it and closes without refreshing
+        View header = tab.listView.getChildAt(0);
+        assertEquals(0, header.getHeight());
+        touch(tab.listView, MotionEvent.ACTION_DOWN, 10);
+        touch(tab.listView, MotionEvent.ACTION_MOVE, 60);
+        assertTrue(header.getHeight() > 0);
+        touch(tab.listView, MotionEvent.ACTION_UP, 60);
+        assertEquals(0, header.getHeight());
+        assertEquals(13, tab.listinfo.size());
+
+        // pulling past its height asks to let go; letting go refreshes page 1 in place of the list
+        touch(tab.listView, MotionEvent.ACTION_DOWN, 10);
+        touch(tab.listView, MotionEvent.ACTION_MOVE, 310);
+        ArrayList<View> hint = new ArrayList<>();
+        header.findViewsWithText(hint, "松开刷新数据", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, hint.size());
+        touch(tab.listView, MotionEvent.ACTION_UP, 310);
+        StandIn.waitFor(() -> tab.listinfo.size() == 10 && header.getHeight() == 0);
         assertEquals("101", tab.listinfo.get(0).getId());
         assertEquals("110", tab.listinfo.get(9).getId());
     }
 
-    private static void pull(View list, float by) {
+    private static void touch(View list, int action, float y) {
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 10 + by, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 10 + by, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** Status labels and progress percentage of the rows (page 1 of category 1). */
@@ -179,5 +197,10 @@ public class HomeTest {
         assertEquals("14%", text(tab, 4, R.id.textjindu));    // 104: 4200 / 30000
         assertEquals("120.5%", text(tab, 6, R.id.textjindu)); // 106: 72300 / 60000
         assertEquals("120,000.00", text(tab, 3, R.id.textmony));
+        // a finished project drawn into a preheat row's view shows only its own sections
+        ListAdapter rows = tab.listView.getAdapter();
+        View reused = rows.getView(6, rows.getView(1, null, tab.listView), tab.listView);
+        assertEquals(View.GONE, reused.findViewById(R.id.yurelayout).getVisibility());
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.zhunchoulayout).getVisibility());
     }
 }

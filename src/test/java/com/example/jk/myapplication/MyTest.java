@@ -114,6 +114,10 @@ public class MyTest {
         first.findViewById(R.id.imagedelete).performClick();
         assertEquals(3, entries(all));
         assertEquals("DD202401060002", text(row(all, 0), R.id.bianhaotext));
+        // an unpaid order drawn into a paid row's view gets its delete button back
+        View reused = all.getAdapter().getView(1, row(all, 1), all);
+        assertEquals("待付款", text(reused, R.id.statetext));
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.imagedelete).getVisibility());
 
         // the status filter: 待付款 lists only unpaid orders, 已付款 only paid ones, shipped or not
         orders.findViewById(R.id.daifukuan).performClick();

@@ -60,11 +60,12 @@ public class MyinfoAdapterTest {
         ArrayList<ListBeanEntity> list = new ArrayList<ListBeanEntity>(Arrays.asList(
                 project(2, 1, 3, 7, DAY_HOUR_MINUTE_SECOND),
                 project(2, 0, 5000, 0, -DAY_HOUR_MINUTE_SECOND),
-                project(3, 1234, 5000, 215, -DAY_HOUR_MINUTE_SECOND)));
+                project(3, 1234, 5000, 215, -DAY_HOUR_MINUTE_SECOND),
+                project(4, 6000, 5000, 90, -DAY_HOUR_MINUTE_SECOND)));
         MyinfoAdapter adapter = new MyinfoAdapter(list, main);
         ListView parent = new ListView(main);
         parent.setAdapter(adapter);
-        assertEquals(3, adapter.getCount());
+        assertEquals(4, adapter.getCount());
 
         View preheat = adapter.getView(0, null, parent);
         assertEquals("预热中", text(preheat, R.id.mStatus));
@@ -92,6 +93,16 @@ public class MyinfoAdapterTest {
         assertEquals("215", text(running, R.id.textpasson));
         assertEquals(View.VISIBLE, shown(running, R.id.zhunchoulayout));
         assertEquals(View.GONE, shown(running, R.id.yurelayout));
+
+        // reused views show only their own row's sections: a finished project in a preheat row's
+        // view, a preheat row in the view of one whose start is past
+        View finished = adapter.getView(3, preheat, parent);
+        assertEquals("众筹成功", text(finished, R.id.mStatus));
+        assertEquals(View.VISIBLE, shown(finished, R.id.zhunchoulayout));
+        assertEquals(View.GONE, shown(finished, R.id.yurelayout));
+        View preheatAgain = adapter.getView(0, started, parent);
+        assertEquals(View.VISIBLE, shown(preheatAgain, R.id.mTimeLayout));
+        assertEquals(View.VISIBLE, shown(preheatAgain, R.id.mStorplayout));
     }
 
     @Test

@@ -297,12 +297,11 @@ public class ALLFragment extends Fragment implements XListView.IXListViewListene
                         startActivity(intent);
                     }
                 });
-                // Status 0 shows the pay button and status 1 hides both buttons. Any other status
-                // changes neither text nor visibility, so a recycled row keeps what the previous
-                // row set.
+                // Status 0 shows the pay and delete buttons and status 1 hides both buttons.
                 if (dingdanEntity.getOrderInfoResponse().getResult().getList().get(position).getStatus() == 0) {
                     vh.statetext.setText("待付款");
                     vh.paymentbut.setVisibility(View.VISIBLE);
+                    vh.imagedelete.setVisibility(View.VISIBLE);
                 }else if (dingdanEntity.getOrderInfoResponse().getResult().getList().get(position).getStatus() == 1){
                     vh.statetext.setText("已付款");
                     vh.paymentbut.setVisibility(View.GONE);

@@ -155,6 +155,9 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
         qita2.setOnClickListener(this);
         mXListView.addHeaderView(TabView);
 
+        // A rebuilt view starts again from an empty list on page 1.
+        listinfo.clear();
+        TabNum = 1;
         // Categories are requested first, because the project list request needs a category id
         // from that response.
         HttpTabinfo();
@@ -201,6 +204,9 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (!getUserVisibleHint()) {
+                    return; // only the page on screen sets HomeFragment's shared bar
+                }
                 // Once the rows before position 2 have scrolled out of view, the floating tab bar
                 // in HomeFragment takes over from the scrolled-away tab header.
                 if (firstVisibleItem >= 2){
@@ -796,6 +802,11 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
 
                 mImageLoader.displayImage(listinfo.get(position).getIcon(), vh.imageinfo, options);
 
+                // a reused row first gets back the sections of a freshly inflated one
+                vh.zhongchoulayout.setVisibility(View.VISIBLE);
+                vh.yurelayout.setVisibility(View.GONE);
+                vh.mTimelayout.setVisibility(View.VISIBLE);
+                vh.mStorplayout.setVisibility(View.VISIBLE);
                 // Status 2 shows the preheat countdown and target. Status 3 shows the crowdfunding
                 // layout instead. The other statuses only set the label text.
                 if (listinfo.get(position).getStatus() == 0) {

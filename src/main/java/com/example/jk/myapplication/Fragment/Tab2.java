@@ -162,6 +162,9 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (!getUserVisibleHint()) {
+                    return; // only the page on screen sets HomeFragment's shared bar
+                }
                 if (firstVisibleItem>=2){
                     // HomeFragment's tab bar is shown once the first visible row index reaches 2
                     // and hidden again while rows 0 or 1 are on screen.
@@ -227,6 +230,8 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
                 bundle.putString("supportURL",webUrlEntity.getProjectResponse().getProjectDetail().getProjectId());
                 bundle.putString("id",webUrlEntity.getProjectResponse().getProjectDetail().getProjectId());
                 bundle.putInt("collStatus",webUrlEntity.getProjectResponse().getProjectDetail().getCollStatus());
+                bundle.putInt("proStatus",webUrlEntity.getProjectResponse().getProjectDetail().getProStatus());
+                bundle.putString("startTime",webUrlEntity.getProjectResponse().getProjectDetail().getStartTime());
                 intent.putExtras(bundle);
                 startActivityForResult(intent,1);
 
@@ -697,6 +702,11 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
                 // 下载图片
                 mImageLoader.displayImage(getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position).getIcon(), vh.imageinfo, options);
 
+                // a reused row first gets back the sections of a freshly inflated one
+                vh.zhongchoulayout.setVisibility(View.VISIBLE);
+                vh.yurelayout.setVisibility(View.GONE);
+                vh.mTimelayout.setVisibility(View.VISIBLE);
+                vh.mStorplayout.setVisibility(View.VISIBLE);
                 //设置状态
                 //判断状态设置
                 if (getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position).getStatus() == 0) {
@@ -705,8 +715,7 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
                     vh.mStatus.setText("审核拒绝");
                 } else if (getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position).getStatus() == 2) {
                     vh.mStatus.setText("预热中");
-                    // Only statuses 2 and 3 set the three layouts. Rows with other statuses keep
-                    // whatever visibility the recycled view last had.
+                    // Only statuses 2 and 3 set the three layouts.
                     vh.mTimelayout.setVisibility(View.VISIBLE);
                     vh.zhongchoulayout.setVisibility(View.GONE);
                     vh.yurelayout.setVisibility(View.VISIBLE);
@@ -720,6 +729,7 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                         String date = format.format(d);
                         vh.startTime.setText(date);
+                        getTimeFromInt(d.getTime() - System.currentTimeMillis(), vh);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -780,11 +790,13 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
          * diff is in milliseconds. Zero or less gives the ended text. For example, 90,061,000 ms
          * gives 1 day, 1 hour, 1 minute and 1 second.
          */
-        public String getTimeFromInt(long diff) {
+        public String getTimeFromInt(long diff, ViewHolder vh) {
 
             String s;
             if (diff <= 0) {
                 s = "已结束";
+                vh.mTimelayout.setVisibility(View.GONE);
+                vh.mStorplayout.setVisibility(View.GONE);
             } else {
                 // 1000 * 60 * 60 * 24 = 86,400,000 still fits in an int before it is widened to
                 // long.
@@ -801,6 +813,10 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
                         - hours * 60 * 60 - minutes * 60;
                 s = "剩余时间：" + days + "天" + hours + "小时" + minutes + "分" + ss
                         + "秒";
+                vh.mDays.setText(days + "");
+                vh.mHours.setText(hours + "");
+                vh.mMinutes.setText(minutes + "");
+                vh.mSs.setText(ss + "");
 
             }
 

@@ -163,6 +163,9 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (!getUserVisibleHint()) {
+                    return; // only the page on screen sets HomeFragment's shared bar
+                }
 
                 // Once the first visible row index reaches 2, the tab bar copy in HomeFragment is
                 // shown. Above that it is hidden.
@@ -256,6 +259,8 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
                 bundle.putString("supportURL", webUrlEntity.getProjectResponse().getProjectDetail().getProjectId());
                 bundle.putString("id", webUrlEntity.getProjectResponse().getProjectDetail().getProjectId());
                 bundle.putInt("collStatus", webUrlEntity.getProjectResponse().getProjectDetail().getCollStatus());
+                bundle.putInt("proStatus",webUrlEntity.getProjectResponse().getProjectDetail().getProStatus());
+                bundle.putString("startTime",webUrlEntity.getProjectResponse().getProjectDetail().getStartTime());
 
 
                 intent.putExtras(bundle);
@@ -844,6 +849,11 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
             }else {
                 mImageLoader.displayImage( getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position).getIcon(), vh.imageinfo, options);
 
+                // a reused row first gets back the sections of a freshly inflated one
+                vh.zhongchoulayout.setVisibility(View.VISIBLE);
+                vh.yurelayout.setVisibility(View.GONE);
+                vh.mTimelayout.setVisibility(View.VISIBLE);
+                vh.mStorplayout.setVisibility(View.VISIBLE);
                 //项目状态
                 if (getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position).getStatus()==0){
                     vh.mStatus.setText("审核中");
@@ -853,8 +863,7 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
 
                     vh.mStatus.setText("预热中");
                     // This branch and the status 3 branch are the only ones that set the three
-                    // layouts' visibility. A recycled row with any other status keeps what it last
-                    // showed.
+                    // layouts' visibility.
                     vh.mTimelayout.setVisibility(View.VISIBLE);
                     vh.zhongchoulayout.setVisibility(View.GONE);
                     vh.yurelayout.setVisibility(View.VISIBLE);
@@ -869,6 +878,7 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
                         SimpleDateFormat   format   =  new   SimpleDateFormat("yyyy-MM-dd");
                         String time = format.format(d);
                         vh.startTime.setText(time);
+                        getTimeFromInt(d.getTime() - System.currentTimeMillis(), vh);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -935,10 +945,12 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
          * milliseconds. For example, 90,061,000 gives 1 day, 1 hour, 1 minute, 1 second. Zero or
          * less gives the ended label.
          */
-        public String getTimeFromInt(long l) {
+        public String getTimeFromInt(long l, ViewHolder vh) {
             String s;
             if (l <= 0) {
                 s = "已结束";
+                vh.mTimelayout.setVisibility(View.GONE);
+                vh.mStorplayout.setVisibility(View.GONE);
             } else {
                 // 1000 * 60 * 60 * 24 is 86,400,000, which fits in int. Multiplying it by the long
                 // d is done in long.
@@ -947,6 +959,10 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
                 long m = (l - (d * (1000 * 60 * 60 * 24)) - h * (1000 * 60 * 60)) / (1000 * 60);
                 long ss = l / 1000 - d * 24 * 60 * 60 - h * 60 * 60 - m * 60;
                 s = "剩余时间：" +d + "天" +  + h+"小时"+ m + "分"+ss+"秒";
+                vh.mDays.setText(d + "");
+                vh.mHours.setText(h + "");
+                vh.mMinutes.setText(m + "");
+                vh.mSs.setText(ss + "");
 
 
             }

@@ -145,6 +145,9 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (!getUserVisibleHint()) {
+                    return; // only the page on screen sets HomeFragment's shared bar
+                }
                 // Once the first visible list position reaches 2, the tab row inside the list has
                 // scrolled up, so HomeFragment's own tab bar is shown in its place; below that it
                 // is hidden again.
@@ -227,6 +230,8 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
                 bundle.putString("supportURL",webUrlEntity.getProjectResponse().getProjectDetail().getProjectId());
             bundle.putString("id", webUrlEntity.getProjectResponse().getProjectDetail().getProjectId());
                 bundle.putInt("collStatus", webUrlEntity.getProjectResponse().getProjectDetail().getCollStatus());
+                bundle.putInt("proStatus",webUrlEntity.getProjectResponse().getProjectDetail().getProStatus());
+                bundle.putString("startTime",webUrlEntity.getProjectResponse().getProjectDetail().getStartTime());
                 intent.putExtras(bundle);
                 // Request code 1 identifies this detail screen when its result returns to the
                 // fragment.
@@ -740,6 +745,11 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
             if (getDemoInfoEntity.getProjectResponse().getPageInfo().getList() != null || getDemoInfoEntity.getProjectResponse().getPageInfo().getList().size() != 0) {
                 String imageui = getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(i).getIcon();
                 mImageLoader.displayImage(imageui, viewHolder.imageinfo, options);
+                // a reused row first gets back the sections of a freshly inflated one
+                viewHolder.zhongchoulayout.setVisibility(View.VISIBLE);
+                viewHolder.yurelayout.setVisibility(View.GONE);
+                viewHolder.mTimelayout.setVisibility(View.VISIBLE);
+                viewHolder.mStorplayout.setVisibility(View.VISIBLE);
                 // Status codes map to display text; only 2 and 3 also switch which layouts are
                 // visible, with 2 showing the preheat layout and 3 the crowdfunding layout.
                 if (getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(i).getStatus() == 0) {
@@ -765,6 +775,7 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                         String date = format.format(d);
                         viewHolder.startTime.setText(date);
+                        getTimeFromInt(d.getTime() - System.currentTimeMillis(), viewHolder);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -813,8 +824,10 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
          * gives 1 day, 1 hour, 1 minute and 1 second. Zero or negative input returns the ended
          * text.
          */
-        public String getTimeFromInt(long msec) {
+        public String getTimeFromInt(long msec, ViewHolder viewHolder) {
             if (msec <= 0) {
+                viewHolder.mTimelayout.setVisibility(View.GONE);
+                viewHolder.mStorplayout.setVisibility(View.GONE);
                 return "已结束";
             }
             String s = null;
@@ -825,6 +838,10 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
             long minutes = (msec - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60);
             long ss = (msec / 1000 - days * 24 * 60 * 60 - hours * 60 * 60 - minutes * 60);
             s = "剩余时间：" + days + "天" + hours + "小时" + minutes + "分" + ss + "秒";
+            viewHolder.mDays.setText(days + "");
+            viewHolder.mHours.setText(hours + "");
+            viewHolder.mMinutes.setText(minutes + "");
+            viewHolder.mSs.setText(ss + "");
             return s;
         }
 

@@ -161,6 +161,9 @@ public  class Tab5 extends Fragment implements XListView.IXListViewListener, Vie
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (!getUserVisibleHint()) {
+                    return; // only the page on screen sets HomeFragment's shared bar
+                }
                 // Once item 2 or later is at the top of the list, the tab bar held by HomeFragment
                 // is shown; above that it is hidden.
                 if(firstVisibleItem>=2){
@@ -235,6 +238,8 @@ public  class Tab5 extends Fragment implements XListView.IXListViewListener, Vie
                 bundle.putString("supportURL",webUrlEntity.getProjectResponse().getProjectDetail().getProjectId());
                 bundle.putString("id",webUrlEntity.getProjectResponse().getProjectDetail().getProjectId());
                 bundle.putInt("collStatus",webUrlEntity.getProjectResponse().getProjectDetail().getCollStatus());
+                bundle.putInt("proStatus",webUrlEntity.getProjectResponse().getProjectDetail().getProStatus());
+                bundle.putString("startTime",webUrlEntity.getProjectResponse().getProjectDetail().getStartTime());
                 intent.putExtras(bundle);
                 // Request code 1 identifies this detail screen when a result comes back.
                 startActivityForResult(intent,1);
@@ -469,6 +474,11 @@ public  class Tab5 extends Fragment implements XListView.IXListViewListener, Vie
 
                 mImageLoader.displayImage(getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position).getIcon(), vh.imageinfo, options);
 
+                // a reused row first gets back the sections of a freshly inflated one
+                vh.zhongchoulayout.setVisibility(View.VISIBLE);
+                vh.yurelayout.setVisibility(View.GONE);
+                vh.mTimelayout.setVisibility(View.VISIBLE);
+                vh.mStorplayout.setVisibility(View.VISIBLE);
                 String msg="";
                 // Status codes 0 to 9 each set a label. Codes 4 and 5 share one label, and so do 6
                 // and 7. Any other code leaves mStatus with its recycled text.
@@ -481,9 +491,7 @@ public  class Tab5 extends Fragment implements XListView.IXListViewListener, Vie
                 } else if (getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position).getStatus() == 2) {
                     msg="预热中";
                     vh.mStatus.setText(msg);
-                    // Only statuses 2 and 3 set the visibility of the three layouts. With any
-                    // other status, a recycled row keeps the visibility from the row it last
-                    // showed.
+                    // Only statuses 2 and 3 set the visibility of the three layouts.
                     vh.mTimelayout.setVisibility(View.VISIBLE);
                     vh.zhongchoulayout.setVisibility(View.GONE);
                     vh.yurelayout.setVisibility(View.VISIBLE);
@@ -499,6 +507,7 @@ public  class Tab5 extends Fragment implements XListView.IXListViewListener, Vie
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                         String date = format.format(d);
                         vh.startTime.setText(date);
+                        getTimeFromInt(d.getTime() - System.currentTimeMillis(), vh);
 
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -552,10 +561,12 @@ public  class Tab5 extends Fragment implements XListView.IXListViewListener, Vie
          * 90061000 ms gives 1 day, 1 hour, 1 minute and 1 second. A zero or negative diff returns
          * the ended label.
          */
-        public String getTimeFromInt(long diff) {
+        public String getTimeFromInt(long diff, ViewHolder vh) {
            String s = null;
             if(diff <=0){
                 s="已结束";
+                vh.mTimelayout.setVisibility(View.GONE);
+                vh.mStorplayout.setVisibility(View.GONE);
                 return s;
             }
             long days = diff / (1000 * 60 * 60 * 24);
@@ -565,6 +576,10 @@ public  class Tab5 extends Fragment implements XListView.IXListViewListener, Vie
             // that is 90061 - 86400 - 3600 - 60 = 1.
             long ss =diff/1000-24*(days) * 60 * 60-60*(hours) * 60-60*(minutes);
              s="剩余时间："+days+"天"+hours+"小时"+minutes+"分"+ss+"秒";
+            vh.mDays.setText(days + "");
+            vh.mHours.setText(hours + "");
+            vh.mMinutes.setText(minutes + "");
+            vh.mSs.setText(ss + "");
             return s;
 
         }

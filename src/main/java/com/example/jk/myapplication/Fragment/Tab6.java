@@ -180,6 +180,9 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (!getUserVisibleHint()) {
+                    return; // only the page on screen sets HomeFragment's shared bar
+                }
 
                 // Once row 2, the in-list category tab view, reaches the top, the tab bar held by
                 // HomeFragment is shown in its place; above that it is hidden so only one copy is
@@ -254,6 +257,8 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
                 bundle.putString("supportURL",webUrlEntity.getProjectResponse().getProjectDetail().getProjectId());
                 bundle.putString("id",webUrlEntity.getProjectResponse().getProjectDetail().getProjectId());
                 bundle.putInt("collStatus",webUrlEntity.getProjectResponse().getProjectDetail().getCollStatus());
+                bundle.putInt("proStatus",webUrlEntity.getProjectResponse().getProjectDetail().getProStatus());
+                bundle.putString("startTime",webUrlEntity.getProjectResponse().getProjectDetail().getStartTime());
                 intent.putExtras(bundle);
                 // supportURL and id both carry the project id; the request code 1 lets
                 // onActivityResult tell this launch apart.
@@ -711,8 +716,13 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
             if (getDemoInfoEntity.getProjectResponse().getPageInfo().getList() == null || getDemoInfoEntity.getProjectResponse().getPageInfo().getList().size() == 0) {
             } else {
                 mImageLoader.displayImage(getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position).getIcon(), vh.imageinfo, options);
+                // a reused row first gets back the sections of a freshly inflated one
+                vh.zhongchoulayout.setVisibility(View.VISIBLE);
+                vh.yurelayout.setVisibility(View.GONE);
+                vh.mTimelayout.setVisibility(View.VISIBLE);
+                vh.mStorplayout.setVisibility(View.VISIBLE);
                 // Only statuses 2 and 3 set the visibility of the time, crowdfunding and preheat
-                // layouts; other statuses keep whatever a recycled row last showed.
+                // layouts.
                 if (getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position).getStatus() == 0) {
                     vh.mStatus.setText("审核中");
                 } else if (getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position).getStatus() == 1) {
@@ -734,6 +744,7 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                         String date = format.format(d);
                         vh.startTime.setText(date);
+                        getTimeFromInt(d.getTime() - System.currentTimeMillis(), vh);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -779,11 +790,13 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
          * Converts a millisecond span into days, hours, minutes and seconds; a span of 0 or less
          * gives the ended text.
          */
-        public String getTimeFromInt(long diff) {
+        public String getTimeFromInt(long diff, ViewHolder vh) {
             // 将毫秒时间差转换为剩余时间文本
             String s;
             if (diff <= 0) {
                 s = "已结束";
+                vh.mTimelayout.setVisibility(View.GONE);
+                vh.mStorplayout.setVisibility(View.GONE);
             } else {
                 // Each unit subtracts the larger units already taken, e.g. 90,061,000 ms gives 1
                 // day, 1 hour, 1 minute and 1 second.
@@ -792,6 +805,10 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
                 long min = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
                 long second = (diff / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
                 s = "剩余时间：" + day + "天" + hour + "小时" + min + "分" + second + "秒";
+                vh.mDays.setText(day + "");
+                vh.mHours.setText(hour + "");
+                vh.mMinutes.setText(min + "");
+                vh.mSs.setText(second + "");
             }
 
 

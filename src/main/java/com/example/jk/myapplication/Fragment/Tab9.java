@@ -385,6 +385,11 @@ public class Tab9 extends Fragment implements XListView.IXListViewListener {
             if (listinfo != null || listinfo.size() != 0) {
 
                 mImageLoader.displayImage(listinfo.get(position).getIcon(), vh.imageinfo, options);
+                // a reused row first gets back the sections of a freshly inflated one
+                vh.zhongchoulayout.setVisibility(View.VISIBLE);
+                vh.yurelayout.setVisibility(View.GONE);
+                vh.mTimelayout.setVisibility(View.VISIBLE);
+                vh.mStorplayout.setVisibility(View.VISIBLE);
                 if (listinfo.get(position).getStatus() == 0) {
                     vh.mStatus.setText("审核中");
                 } else if (listinfo.get(position).getStatus() == 1) {

@@ -108,6 +108,11 @@ public class MyinfoAdapter extends BaseAdapter {
         if (listinfo != null || listinfo.size() != 0) {
 
             mImageLoader.displayImage(listinfo.get(position).getIcon(), vh.imageinfo, options);
+            // a reused row first gets back the sections of a freshly inflated one
+            vh.zhongchoulayout.setVisibility(View.VISIBLE);
+            vh.yurelayout.setVisibility(View.GONE);
+            vh.mTimelayout.setVisibility(View.VISIBLE);
+            vh.mStorplayout.setVisibility(View.VISIBLE);
             // Codes 0 to 9 are mapped. Any other code leaves whatever status text the recycled row
             // last had.
             if (listinfo.get (position).getStatus()==0){

@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -51,11 +50,13 @@ public class XListView extends ListView {
         float density = getResources().getDisplayMetrics().density;
         mHeaderHeight = (int) (60 * density);
 
-        // The header row is a container whose height is the pulled distance (0 when closed); its
+        // The header row holds a container whose height is the pulled distance (0 when closed; the
+        // row's LinearLayout honours 0, where ListView would measure a 0 high row by its content); its
         // content keeps the full height and sits at the container's bottom.
         mHeaderView = new LinearLayout(context);
         mHeaderView.setGravity(Gravity.BOTTOM);
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        LinearLayout headerRow = new LinearLayout(context);
+        headerRow.addView(mHeaderView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         content.setGravity(Gravity.CENTER);
@@ -67,7 +68,7 @@ public class XListView extends ListView {
         content.addView(mHeaderHint);
         content.addView(mHeaderTime);
         mHeaderView.addView(content, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, mHeaderHeight));
-        addHeaderView(mHeaderView, null, false);
+        addHeaderView(headerRow, null, false);
 
         mFooterView = new LinearLayout(context);
         mFooterView.setGravity(Gravity.CENTER);
