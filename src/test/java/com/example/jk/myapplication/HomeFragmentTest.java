@@ -62,7 +62,12 @@ public class HomeFragmentTest {
         if (f == null || f.getView() == null || !(list(i).getAdapter() instanceof HeaderViewListAdapter)) {
             return 0;
         }
-        return ((HeaderViewListAdapter) list(i).getAdapter()).getWrappedAdapter().getCount();
+        return projects(i).getCount();
+    }
+
+    /** The project adapter of page i, inside the list's header and footer adapter. */
+    private ListAdapter projects(int i) {
+        return ((HeaderViewListAdapter) list(i).getAdapter()).getWrappedAdapter();
     }
 
     private static TextView label(View in, int n) {
@@ -138,7 +143,7 @@ public class HomeFragmentTest {
             for (int n = 0; n < 6; n++) {
                 assertEquals("page " + p + " label " + n, NAMES[n], label(list(p), n).getText().toString());
             }
-            ListAdapter projects = ((HeaderViewListAdapter) list(p).getAdapter()).getWrappedAdapter();
+            ListAdapter projects = projects(p);
             int preheat = -1;
             int other = -1;
             for (int r = projects.getCount() - 1; r >= 0; r--) {
