@@ -57,6 +57,7 @@ public class RouterStandIn {
         }
         RESPONSE_KEYS.put("userCollection.getByUserId", "UserCollectionResponse");
         RESPONSE_KEYS.put("order.getByUserId", "OrderInfoResponse");
+        RESPONSE_KEYS.put("order.del", "OrderInfoResponse");
         RESPONSE_KEYS.put("version.searchVersionNo", "VersionMngResponse");
     }
 
@@ -203,6 +204,15 @@ public class RouterStandIn {
         for (Project p : seed.projects) {
             if (p.id.equals(id)) {
                 return p;
+            }
+        }
+        return null;
+    }
+
+    private Order order(String id) {
+        for (Order o : seed.orders) {
+            if (o.id.equals(id)) {
+                return o;
             }
         }
         return null;
@@ -524,6 +534,13 @@ public class RouterStandIn {
             r.put("message", "");
             r.put("webUrl", address + "/web/order/");
             r.put("result", page(list, number(p.get("pageNumber"), 1), number(p.get("pageSize"), 10)));
+        } else if (method.equals("order.del")) {
+            Order o = order(p.get("orderInfo.id"));
+            if (o == null) {
+                return "订单不存在";
+            }
+            seed.orders.remove(o);
+            r.put("message", "删除成功");
         } else if (method.equals("version.searchVersionNo")) {
             r.put("message", "");
             r.put("versionNo", version);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,8 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -37,12 +41,14 @@ import java.util.ArrayList;
 public class HomeTest {
     @Rule
     public final StandIn standIn = new StandIn();
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // as on a phone's touch screen
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
     }
 
     /** The Tab9 of home's category page at position, once the pager made it. */
@@ -202,5 +208,29 @@ public class HomeTest {
         View reused = rows.getView(6, rows.getView(1, null, tab.listView), tab.listView);
         assertEquals(View.GONE, reused.findViewById(R.id.yurelayout).getVisibility());
         assertEquals(View.VISIBLE, reused.findViewById(R.id.zhunchoulayout).getVisibility());
+    }
+
+    /** Answers that arrive after home closed change nothing, and the rows' countdown stops ticking. */
+    @Test
+    public void repliesAfterLeavingAndCountdown() throws Exception {
+        Tab9 tab = firstPage(main);
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress()); // never answers
+        System.setProperty("stubs.server", "http://127.0.0.1:" + silent.getLocalPort());
+        ListAdapter rows = tab.listView.getAdapter();
+        rows.getView(rows.getCount() - 1, null, tab.listView).performClick(); // load more
+        tab.listView.performItemClick(rows.getView(1, null, tab.listView), 1, 1); // open a project
+        controller.pause().stop().destroy();
+        final int[] ticks = {0};
+        rows.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                ticks[0]++;
+            }
+        });
+        silent.close(); // both requests fail now
+        final long end = System.currentTimeMillis() + 1000;
+        StandIn.waitFor(() -> System.currentTimeMillis() > end);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, ticks[0]);
     }
 }

@@ -2,6 +2,7 @@ package com.example.jk.myapplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 /** Jobs 9–12: the my tab, orders, follows and password change, for a user signed in through LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +119,7 @@ public class MyTest {
 
         first.findViewById(R.id.imagedelete).performClick();
         assertEquals(3, entries(all));
+        StandIn.waitFor(() -> !ShadowLog.getLogsForTag("删除onSuccess").isEmpty()); // the server's answer
         assertEquals("DD202401060002", text(row(all, 0), R.id.bianhaotext));
         // an unpaid order drawn into a paid row's view gets its delete button back
         View reused = all.getAdapter().getView(1, row(all, 1), all);
@@ -124,10 +131,12 @@ public class MyTest {
         shadowOf(Looper.getMainLooper()).idle();
         final XListView unpaid = ordersOf(orders, DaifukuanFragment.class);
         StandIn.waitFor(() -> entries(unpaid) >= 0);
-        assertEquals(2, entries(unpaid));
-        assertEquals("DD202401050001", text(row(unpaid, 0), R.id.bianhaotext));
-        assertEquals("DD202401060002", text(row(unpaid, 1), R.id.bianhaotext));
-        assertEquals("待付款", text(row(unpaid, 1), R.id.statetext));
+        assertEquals(1, entries(unpaid)); // the order deleted above is gone from the server too
+        assertEquals("DD202401060002", text(row(unpaid, 0), R.id.bianhaotext));
+        assertEquals("待付款", text(row(unpaid, 0), R.id.statetext));
+        row(unpaid, 0).findViewById(R.id.imagedelete).performClick();
+        assertEquals(0, entries(unpaid));
+        StandIn.waitFor(() -> ShadowLog.getLogsForTag("删除onSuccess").size() == 2);
 
         orders.findViewById(R.id.yifukuan).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -141,6 +150,28 @@ public class MyTest {
         assertEquals(View.GONE, shipped.findViewById(R.id.paymentbut).getVisibility());
         assertEquals("DD202312280004", text(row(paid, 1), R.id.bianhaotext));
         assertEquals("未发货", text(row(paid, 1), R.id.mStatetext));
+
+        // opened again, the orders screen lists what the server kept: the two paid orders
+        final XListView again = (XListView) Robolectric.buildActivity(MyTheorderActivity.class).setup().get()
+                .findViewById(R.id.mXlistView1);
+        StandIn.waitFor(() -> entries(again) == 2);
+    }
+
+    /** Order answers that arrive after the orders screen closed change nothing, on all three tabs. */
+    @Test
+    public void ordersClosedBeforeTheAnswer() throws Exception {
+        AccountTest.signIn("13800000000", "123456");
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress()); // never answers
+        System.setProperty("stubs.server", "http://127.0.0.1:" + silent.getLocalPort());
+        ActivityController<MyTheorderActivity> orders = Robolectric.buildActivity(MyTheorderActivity.class).setup();
+        orders.get().findViewById(R.id.daifukuan).performClick();
+        orders.get().findViewById(R.id.yifukuan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        orders.pause().stop().destroy();
+        silent.close(); // the three requests fail now
+        final long end = System.currentTimeMillis() + 1000;
+        StandIn.waitFor(() -> System.currentTimeMillis() > end);
+        assertNotEquals("网络异常", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

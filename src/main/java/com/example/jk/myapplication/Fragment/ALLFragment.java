@@ -161,6 +161,9 @@ public class ALLFragment extends Fragment implements XListView.IXListViewListene
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("订单onError", "=================================" + ex.toString());
                 // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(getActivity(), "网络异常", 0).show();
@@ -246,7 +249,9 @@ public class ALLFragment extends Fragment implements XListView.IXListViewListene
     public class MyALLAdapter extends BaseAdapter{
         @Override
         public int getCount() {
-            // This assumes the list is non-null; a response without a list cannot be shown.
+            if (dingdanEntity.getOrderInfoResponse().getResult() == null || dingdanEntity.getOrderInfoResponse().getResult().getList() == null) {
+                return 0; // a reply without a result or list (an error body) shows no rows
+            }
             return dingdanEntity.getOrderInfoResponse().getResult().getList().size();
         }
 
@@ -314,7 +319,8 @@ public class ALLFragment extends Fragment implements XListView.IXListViewListene
                 @Override
                 public void onClick(View v) {
                     Log.d("position", "=========================" + position);
-                    // 只从本地列表中移除
+                    // 从服务器和本地列表中删除
+                    getdelete(dingdanEntity.getOrderInfoResponse().getResult().getList().get(position).getId());
                     dingdanEntity.getOrderInfoResponse().getResult().getList().remove(position);
                     myALLAdapter.notifyDataSetChanged();
                 }

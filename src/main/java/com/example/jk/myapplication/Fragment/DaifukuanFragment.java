@@ -195,6 +195,9 @@ public class DaifukuanFragment extends Fragment implements XListView.IXListViewL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("订单onError", "=================================" + ex.toString());
                 // On failure the previous adapter and data stay as they were.
                 Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
@@ -291,6 +294,9 @@ public class DaifukuanFragment extends Fragment implements XListView.IXListViewL
 
         @Override
         public int getCount() {
+            if (dingdanEntity.getOrderInfoResponse().getResult() == null || dingdanEntity.getOrderInfoResponse().getResult().getList() == null) {
+                return 0; // a reply without a result or list (an error body) shows no rows
+            }
             return dingdanEntity.getOrderInfoResponse().getResult().getList().size();
         }
 
@@ -359,9 +365,10 @@ public class DaifukuanFragment extends Fragment implements XListView.IXListViewL
                 @Override
                 public void onClick(View view) {
                     Log.d("position", "=========================" + position);
-                    // Only the local list changes here. The next line re-binds the rows, and since
-                    // the listeners are set again in getView, later rows get their shifted
-                    // positions.
+                    // The server deletes the order and the local list drops it. notifyDataSetChanged
+                    // re-binds the rows, and since the listeners are set again in getView, later
+                    // rows get their shifted positions.
+                    getdelete(dingdanEntity.getOrderInfoResponse().getResult().getList().get(position).getId());
                     dingdanEntity.getOrderInfoResponse().getResult().getList().remove(position);
                     myALLAdapter.notifyDataSetChanged();
                 }

@@ -145,6 +145,9 @@ public class Tab9 extends Fragment implements XListView.IXListViewListener {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("WEBonError", "=================================" + arg0.toString());
                 Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             }
@@ -156,6 +159,9 @@ public class Tab9 extends Fragment implements XListView.IXListViewListener {
 
             @Override
             public void onSuccess(String arg0) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("WEBonSuceess", "=================================" + arg0.toString());
                 Gson gson = new Gson();
                 WebUrlEntity webUrlEntity = gson.fromJson(arg0, WebUrlEntity.class);
@@ -240,6 +246,9 @@ public class Tab9 extends Fragment implements XListView.IXListViewListener {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("onError", "=================================" + arg0.toString());
                 Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
 
@@ -299,6 +308,12 @@ public class Tab9 extends Fragment implements XListView.IXListViewListener {
         super.onResume();
         myinfoAdapter.notifyDataSetChanged();
         Log.d("onResume()", "====================================");
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler_timeCurrent.removeCallbacksAndMessages(null); // onCreateView starts the next view's ticks
+        super.onDestroyView();
     }
 
     @Override

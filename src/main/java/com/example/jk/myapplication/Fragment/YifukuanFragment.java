@@ -157,6 +157,9 @@ public class YifukuanFragment extends Fragment implements XListView.IXListViewLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("订单onError", "=================================" + ex.toString());
                 Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             }
@@ -174,6 +177,9 @@ public class YifukuanFragment extends Fragment implements XListView.IXListViewLi
 
         @Override
         public int getCount() {
+            if (dingdanEntity.getOrderInfoResponse().getResult() == null || dingdanEntity.getOrderInfoResponse().getResult().getList() == null) {
+                return 0; // a reply without a result or list (an error body) shows no rows
+            }
             return dingdanEntity.getOrderInfoResponse().getResult().getList().size();
         }
 
