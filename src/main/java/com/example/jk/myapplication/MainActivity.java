@@ -12,7 +12,6 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.PersistableBundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -264,10 +263,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
-                // A failure not raised from inside a callback restarts the same download to the
-                // same path.
+                // A failed download (not one raised from inside a callback) closes the progress and
+                // says so; the next update prompt can start it again.
                 if (!isOnCallback) {
-                    downloadFile(apkurl, sdapkpath);
+                    progressDialog.dismiss();
+                    Toast.makeText(MainActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -460,10 +460,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     /**
-     * Left empty, so nothing is written to either bundle by this variant.
+     * Left empty, so nothing is saved: a recreated activity (e.g. turned) makes its fragments anew
+     * in onCreate and the fragment manager restores none on top of them.
      */
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         //不保存实例状态
     }
 }

@@ -83,7 +83,7 @@ public class AccountTest {
         CheckBox show = (CheckBox) login.findViewById(R.id.cbDisplayPassword);
         EditText password = (EditText) login.findViewById(R.id.mEtPassword);
         show.performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         show.performClick();
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
 
@@ -139,7 +139,7 @@ public class AccountTest {
         String[][] steps = {
                 {"手机号不能为空", "" + R.id.mRegipone, phone},
                 {"验证码不能为空", "" + R.id.mRegcode, standIn.server.codeFor(phone)},
-                {"密码不能为空", "" + R.id.mRegpassord, "abc123"},
+                {"密码不能为空", "" + R.id.mRegpassord, "a+b&c#1"},
                 {"昵称不能为空", "" + R.id.mRegname, "新用户小红"},
                 {"推荐人编号不能为空", "" + R.id.mRegtjname, "999999"}};
         for (String[] step : steps) {
@@ -165,6 +165,9 @@ public class AccountTest {
         assertEquals(phone, MainActivity.sharedPreferences.getString("Phone", ""));
         assertEquals("2", MainActivity.sharedPreferences.getString("Id", ""));
         assertFalse(MainActivity.sharedPreferences.getString("sessionId", "").isEmpty());
+        // the password as typed, '+', '&' and '#' too, signs in
+        typeLogin(login, phone, "a+b&c#1");
+        StandIn.waitFor(() -> login.isFinishing());
     }
 
     @Test

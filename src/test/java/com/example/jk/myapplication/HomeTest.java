@@ -2,6 +2,7 @@ package com.example.jk.myapplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.example.jk.myapplication.Activity.ListViewFragment;
 import com.example.jk.myapplication.Activity.PublicWebViewActivity;
 import com.example.jk.myapplication.Activity.WebViewActivity;
 import com.example.jk.myapplication.Fragment.Tab9;
@@ -29,8 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 3 (home: banners, category tabs) and 4 (Tab9 list), with the rules of Tab9's rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +51,20 @@ public class HomeTest {
 
     /** The Tab9 of home's category page at position, once the pager made it. */
     static Tab9 tab9(MainActivity main, int position) {
-        return (Tab9) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.myViewPager + ":" + position);
+        return (Tab9) home(main).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.myViewPager + ":" + position);
+    }
+
+    private static ListViewFragment home(MainActivity main) {
+        return (ListViewFragment) main.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** Makes home's view again, as the fragment manager does (detach, attach); returns its banner pager once set. */
+    private static ViewPager recreateHome(MainActivity main) throws Exception {
+        main.getSupportFragmentManager().beginTransaction().detach(home(main)).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home(main)).commitNow();
+        final ViewPager vp = (ViewPager) home(main).getView().findViewById(R.id.vp);
+        StandIn.waitFor(() -> vp.getAdapter() != null && tab9(main, 0) != null && tab9(main, 0).listinfo.size() == 10);
+        return vp;
     }
 
     /** Waits for the first category's first page, and returns its list. */
@@ -178,6 +195,31 @@ public class HomeTest {
         StandIn.waitFor(() -> tab.listinfo.size() == 10 && header.getHeight() == 0);
         assertEquals("101", tab.listinfo.get(0).getId());
         assertEquals("110", tab.listinfo.get(9).getId());
+    }
+
+    @Test
+    public void homeViewMadeAgain() throws Exception {
+        firstPage(main);
+        // one banner tick per 2 s, and the category page shown in the new view's pager
+        ViewPager vp = recreateHome(main);
+        int start = vp.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(start + 1, vp.getCurrentItem());
+        assertSame(home(main).mViewPager, tab9(main, 0).getView().getParent());
+
+        // a banner reply with no pictures: no banner pages, the screen goes on
+        Object seed = field(standIn.server, "seed");
+        ((List<?>) field(seed, "banners")).clear();
+        vp = recreateHome(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(0, vp.getChildCount());
+        assertEquals(0, ((LinearLayout) main.findViewById(R.id.ll)).getChildCount());
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     private static void touch(View list, int action, float y) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 9–12: the my tab, orders, follows and password change, for a user signed in through LoginActivity. */
@@ -141,6 +143,15 @@ public class MyTest {
         assertEquals(View.GONE, shipped.findViewById(R.id.paymentbut).getVisibility());
         assertEquals("DD202312280004", text(row(paid, 1), R.id.bianhaotext));
         assertEquals("未发货", text(row(paid, 1), R.id.mStatetext));
+
+        // made again (e.g. turned): one order list on screen, the first
+        MyTheorderActivity again = Robolectric.buildActivity(MyTheorderActivity.class, orders.getIntent())
+                .setup().recreate().get();
+        int shown = 0;
+        for (Fragment f : again.getSupportFragmentManager().getFragments()) {
+            shown += f != null && f.isAdded() && !f.isHidden() ? 1 : 0;
+        }
+        assertEquals(1, shown);
     }
 
     @Test
@@ -156,6 +167,10 @@ public class MyTest {
 
         // paging: the footer loads page 2 after page 1, a pull-down refresh starts again at page 1
         View footer = list.getAdapter().getView(11, null, list);
+        System.setProperty("stubs.server", "http://127.0.0.1:1"); // no server: the load-more fails
+        footer.performClick();
+        StandIn.waitFor(() -> !ShadowLog.getLogsForTag("关注onError").isEmpty());
+        System.setProperty("stubs.server", standIn.server.address());
         footer.performClick();
         StandIn.waitFor(() -> entries(list) == 12);
         assertEquals("儿童编程机器人", text(row(list, 11), R.id.titletext));
@@ -186,6 +201,12 @@ public class MyTest {
             change.findViewById(R.id.mConfirmbut).performClick();
             assertEquals(step[0], ShadowToast.getTextOfLatestToast());
             ((EditText) change.findViewById(Integer.parseInt(step[1]))).setText(step[2]);
+        }
+        int[][] shows = {{R.id.chebox1, R.id.passord1}, {R.id.chebox2, R.id.passord2}, {R.id.chebox3, R.id.passord3}};
+        for (int[] show : shows) {
+            change.findViewById(show[0]).performClick();
+            assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                    ((EditText) change.findViewById(show[1])).getInputType());
         }
         change.findViewById(R.id.mConfirmbut).performClick();
         AccountTest.waitForToast("原密码错误");

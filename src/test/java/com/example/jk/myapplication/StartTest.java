@@ -59,6 +59,15 @@ public class StartTest {
         StandIn.waitFor(() -> shown(main, MeetFragment.class) != null);
         assertNull(shown(main, ListViewFragment.class));
 
+        // made again (e.g. turned): one tab's page on screen, home
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, next).setup().recreate().get();
+        int pages = 0;
+        for (Fragment f : again.getSupportFragmentManager().getFragments()) {
+            pages += f != null && f.isAdded() && !f.isHidden() ? 1 : 0;
+        }
+        assertEquals(1, pages);
+        assertNotNull(shown(again, ListViewFragment.class));
+
         main.findViewById(R.id.tab3).performClick(); // signed out
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -114,5 +123,17 @@ public class StartTest {
         assertFalse(progress.isShowing());
         assertFalse(apk.exists());
         assertNull(shadowOf(main).getNextStartedActivity()); // no installer
+
+        // a download that fails (no server) says so once and starts no other
+        controller.pause().resume();
+        StandIn.waitFor(() -> dialog.isShowing());
+        System.setProperty("stubs.server", "http://127.0.0.1:1");
+        dialog.findViewById(R.id.button2).performClick();
+        AccountTest.waitForToast("下载失败");
+        int toasts = ShadowToast.shownToastCount();
+        System.setProperty("stubs.server", standIn.server.address());
+        long until = System.currentTimeMillis() + 500;
+        StandIn.waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }

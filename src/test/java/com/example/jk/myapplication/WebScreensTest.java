@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -88,6 +89,7 @@ public class WebScreensTest {
         ShadowWebView shadow = shadowOf(webView);
         assertEquals("产品详情", title(page));
         assertEquals(standIn.server.address() + "/web/activity/1", shadow.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
 
         // No page history yet: back closes the screen.
         pressBack(page);
@@ -123,6 +125,7 @@ public class WebScreensTest {
         ShadowWebView shadow = shadowOf(webView);
         assertEquals("项目档位", title(page));
         assertEquals(url, shadow.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
 
         shadow.getWebViewClient().onPageFinished(titled(page, "确认订单"), url);
         assertEquals("确认订单", title(page));

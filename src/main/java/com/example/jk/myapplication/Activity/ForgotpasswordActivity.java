@@ -18,6 +18,8 @@ import com.example.jk.myapplication.Utils.Toasttext;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -104,8 +106,13 @@ public class ForgotpasswordActivity extends Activity implements View.OnClickList
 
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.example/api/router?");
-        for (Map.Entry<String, String> me : shit.entrySet()) {
-            sb.append("&").append(me.getKey()).append("=").append(me.getValue());
+        try {
+            // values URL-encoded, so a typed '+' reaches the server as signed
+            for (Map.Entry<String, String> me : shit.entrySet()) {
+                sb.append("&").append(me.getKey()).append("=").append(URLEncoder.encode(me.getValue(), "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         final String url = sb.toString();
 

@@ -70,8 +70,8 @@ public class ListViewFragment extends Fragment {
 
     /**
      * Message 0 moves the banner one page forward and posts itself again after 2000 ms. It keeps
-     * going until the messages are removed. The first post is made only after a successful banner
-     * response.
+     * going until onDestroyView removes the messages. The first post is made only after a successful
+     * banner response.
      */
     private Handler handler = new Handler() {
         @Override
@@ -80,8 +80,8 @@ public class ListViewFragment extends Fragment {
                 case 0:
                     int currentItem = vp.getCurrentItem();	//获得当前Item
                     currentItem++;
-                    // The adapter reports Integer.MAX_VALUE pages, so incrementing from the large
-                    // start position does not reach the end in normal use.
+                    // The adapter reports Integer.MAX_VALUE pages (none without pictures), so
+                    // incrementing from the large start position does not reach the end in normal use.
                     vp.setCurrentItem(currentItem);
                     // 发空消息，继续轮播
                     handler.sendEmptyMessageDelayed(0, 2000);
@@ -122,6 +122,12 @@ public class ListViewFragment extends Fragment {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeMessages(0); // the banner loop of this view ends with it; a new view starts its own
+        super.onDestroyView();
     }
 
     /**
@@ -209,6 +215,9 @@ public class ListViewFragment extends Fragment {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(final String result) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("onSuceess","==================================="+result.toString());
                 Gson gson=new Gson();
                 final BannerEntity bannerEntitylist=gson.fromJson(result,BannerEntity.class);
@@ -237,8 +246,8 @@ public class ListViewFragment extends Fragment {
                                       // 获取viewpager总数
                                       @Override
                                       public int getCount() {
-                                          // 无限轮播的关键--让数当前位置大于指定的值
-                                          return Integer.MAX_VALUE;
+                                          // 无限轮播的关键--让数当前位置大于指定的值; no pictures, no pages
+                                          return imagelist.isEmpty() ? 0 : Integer.MAX_VALUE;
 
                                       }
 
@@ -346,8 +355,8 @@ public class ListViewFragment extends Fragment {
     */
     private void initView() {
         // Each tab is a new Tab9 that receives its category id under "id". This runs only after
-        // titleList has been filled.
-        mAdapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        // titleList has been filled. The pages are this fragment's children, so they follow its view.
+        mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 Tab9 fragment = new Tab9();
@@ -405,6 +414,9 @@ public class ListViewFragment extends Fragment {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(final String result) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("TABonSuceess","==================================="+result.toString());
                 Gson gson=new Gson();
                         tabEntity=gson.fromJson(result,TABEntity.class);

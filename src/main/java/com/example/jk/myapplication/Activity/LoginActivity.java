@@ -204,7 +204,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 Log.d("TAG", "onCheckedChanged: " + isChecked);
                 // Checked shows the password as plain text. Unchecked restores masked text input.
                 if (isChecked) {
-                    mEtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }

@@ -52,8 +52,8 @@ public class MyFocusonActivity extends Activity implements XListView.IXListViewL
     private XListView mXlistView2;
     private Context mcontext;
     /**
-     * Page number sent as pageNumber. It starts at 1, is reset to 1 by onRefresh and is raised by
-     * one on each onLoadMore.
+     * Page number sent as pageNumber. It starts at 1, is reset to 1 by onRefresh, is raised by one
+     * on each onLoadMore and lowered again when that page fails.
      */
     private int TabNum=1;
     private ImageLoader mImageLoader;
@@ -194,6 +194,9 @@ public class MyFocusonActivity extends Activity implements XListView.IXListViewL
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.d("关注onError", "=================================" + throwable.toString());
+                if (TabNum > 1) {
+                    TabNum--; // the page did not arrive: the next load-more asks for it again
+                }
             }
 
             @Override

@@ -104,6 +104,15 @@ public class MyTheorderActivity extends FragmentActivity implements View.OnClick
 
         }
     }
+    /**
+     * Left empty as in MainActivity, so nothing is saved: a recreated screen (e.g. turned) makes its
+     * fragments anew in onCreate and the fragment manager restores none on top of them.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        //不保存实例状态
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -198,7 +199,7 @@ public class PasswordGLActivity extends Activity implements View.OnClickListener
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    passord1.setInputType(0x90);//显示密码
+                    passord1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示密码
                 } else {
                     passord1.setInputType(0x81);//隐藏密码
                 }
@@ -209,7 +210,7 @@ public class PasswordGLActivity extends Activity implements View.OnClickListener
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    passord2.setInputType(0x90);//显示密码
+                    passord2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示密码
                 } else {
                     passord2.setInputType(0x81);//隐藏密码
                 }
@@ -220,7 +221,7 @@ public class PasswordGLActivity extends Activity implements View.OnClickListener
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    passord3.setInputType(0x90);//显示密码
+                    passord3.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示密码
                 } else {
                     passord3.setInputType(0x81);//隐藏密码
                 }

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -40,9 +41,10 @@ public class PublicWebViewActivity extends Activity {
             }
         });
 
-        // setMixedContentMode exists only from API 21, so older devices skip it.
+        // setMixedContentMode exists only from API 21, so older devices skip it. A secure page loads
+        // no plain-HTTP scripts or frames.
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(0);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         mWebView.loadUrl(getIntent().getStringExtra("WebUrl"));

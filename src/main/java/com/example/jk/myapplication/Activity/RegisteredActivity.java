@@ -114,6 +114,9 @@ public class RegisteredActivity extends BaseActivity {
                 Log.d("zph", "" + start);
                 int end = strber.indexOf("]", start + 1);
                 Log.d("zph", "" + end);
+                if (start < 0 || end < 0) {
+                    return null; // no bracketed address in the page: the register request sends ip ""
+                }
                 return strber.substring(start + 1, end);
             }
         } catch (MalformedURLException e) {
@@ -179,8 +182,13 @@ public class RegisteredActivity extends BaseActivity {
 
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.example/api/router?");
-        for (Map.Entry<String, String> me : shit.entrySet()) {
-            sb.append("&").append(me.getKey()).append("=").append(me.getValue());
+        try {
+            // values URL-encoded, so a typed '+', '&' or '#' reaches the server as signed
+            for (Map.Entry<String, String> me : shit.entrySet()) {
+                sb.append("&").append(me.getKey()).append("=").append(URLEncoder.encode(me.getValue(), "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         final String url = sb.toString();
 
@@ -207,6 +215,7 @@ public class RegisteredActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.d("验证onError", "=================================" + throwable.toString());
+                Toasttext.showToast("网络异常", mcontext);
             }
 
             @Override
@@ -293,8 +302,13 @@ public class RegisteredActivity extends BaseActivity {
 
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.example/api/router?");
-        for (Map.Entry<String, String> me : shit.entrySet()) {
-            sb.append("&").append(me.getKey()).append("=").append(me.getValue());
+        try {
+            // values URL-encoded, so a typed '+', '&' or '#' reaches the server as signed
+            for (Map.Entry<String, String> me : shit.entrySet()) {
+                sb.append("&").append(me.getKey()).append("=").append(URLEncoder.encode(me.getValue(), "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         final String url = sb.toString();
 
@@ -319,6 +333,7 @@ public class RegisteredActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.d("推荐人onError", "=================================" + throwable.toString());
+                Toasttext.showToast("网络异常", mcontext);
             }
 
             @Override
@@ -419,9 +434,15 @@ public class RegisteredActivity extends BaseActivity {
         shit.put("v", "1.0");
         shit.put("format", "json");
         shit.put("appKey", "YOUR_APP_KEY");
-        shit.put("phone", mRegipone.getText().toString());
-        shit.put("password", mRegpassord.getText().toString());
-        shit.put("securityCode", mRegcode.getText().toString());
+        try {
+            // typed values go into the query URL-encoded; the sign is over the raw ones (shit4)
+            shit.put("phone", URLEncoder.encode(mRegipone.getText().toString(), "UTF-8"));
+            shit.put("password", URLEncoder.encode(mRegpassord.getText().toString(), "UTF-8"));
+            shit.put("securityCode", URLEncoder.encode(mRegcode.getText().toString(), "UTF-8"));
+            shit.put("invitationCode", URLEncoder.encode(mRegtiname.getText().toString(), "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         shit.put("sourceType", "android");
         try {
             String strUTF8 = URLEncoder.encode(mRegname.getText().toString(), "UTF-8");
@@ -430,7 +451,6 @@ public class RegisteredActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        shit.put("invitationCode", mRegtiname.getText().toString());
         if (ip == null) {
             ip = "";
         }
@@ -525,8 +545,13 @@ public class RegisteredActivity extends BaseActivity {
 
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.example/api/router?");
-        for (Map.Entry<String, String> me : shit.entrySet()) {
-            sb.append("&").append(me.getKey()).append("=").append(me.getValue());
+        try {
+            // values URL-encoded, so a typed '+', '&' or '#' reaches the server as signed
+            for (Map.Entry<String, String> me : shit.entrySet()) {
+                sb.append("&").append(me.getKey()).append("=").append(URLEncoder.encode(me.getValue(), "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         final String url = sb.toString();
 
@@ -567,7 +592,7 @@ public class RegisteredActivity extends BaseActivity {
                 if (!mRegpassord.getText().toString().equals("")) {
                     if (isChecked) {
                         //显示密码
-                        mRegpassord.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        mRegpassord.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     } else {
                         // 隐藏密码
                         mRegpassord.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

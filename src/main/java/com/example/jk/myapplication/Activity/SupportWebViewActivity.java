@@ -45,9 +45,9 @@ public class SupportWebViewActivity extends Activity{
          });
 
        mWebView= (ProgressWebView) findViewById(R.id.mWebView);
-        // 5.0以上开启混合模式加载
+        // 5.0以上: the secure payment page loads no plain-HTTP scripts or frames
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.loadUrl(this.getIntent().getStringExtra("supportURL"));//支付链接
         WebSettings settings = mWebView.getSettings();
