@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.example.jk.myapplication.Activity.WebViewActivity;
 import com.example.jk.myapplication.Fragment.HomeFragment;
+import com.example.jk.myapplication.Fragment.Tab1;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,7 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 /** Job 15: HomeFragment with Tab1–Tab6, hosted by a plain FragmentActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +49,11 @@ public class HomeFragmentTest {
     @Before
     public void setUp() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup(); // the Tabs read MainActivity.sharedPreferences
+        open();
+    }
+
+    /** A new host with a new HomeFragment; its pages come up at the first idle. */
+    private void open() {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
     }
@@ -68,6 +78,29 @@ public class HomeFragmentTest {
     /** The project adapter of page i, inside the list's header and footer adapter. */
     private ListAdapter projects(int i) {
         return ((HeaderViewListAdapter) list(i).getAdapter()).getWrappedAdapter();
+    }
+
+    private ViewPager banners(int i) {
+        return page(i) == null || page(i).getView() == null ? null : (ViewPager) page(i).getView().findViewById(R.id.vp);
+    }
+
+    private static Object field(Object of, String name) throws Exception {
+        Field f = of.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(of);
+    }
+
+    /** Keeps the first n entries of one of the stand-in's seed lists (categories, banners). */
+    private void keep(String list, int n) throws Exception {
+        synchronized (standIn.server) {
+            List<?> l = (List<?>) field(field(standIn.server, "seed"), list);
+            l.subList(n, l.size()).clear();
+        }
+    }
+
+    private static void settle() throws Exception {
+        final long until = System.currentTimeMillis() + 1000;
+        StandIn.waitFor(() -> System.currentTimeMillis() > until);
     }
 
     private static TextView label(View in, int n) {
@@ -174,5 +207,76 @@ public class HomeFragmentTest {
         final long settled = System.currentTimeMillis() + 1000;
         StandIn.waitFor(() -> rows(0) > 10 || rows(0) == 10 && System.currentTimeMillis() > settled);
         assertEquals(10, rows(0));
+    }
+
+    @Test
+    public void fewerThanSixCategoriesLeaveTheLabelsAsLaidOut() throws Exception {
+        keep("categories", 3);
+        open(); // a home whose first request meets the three categories
+        HomeFragment.mViewPager.setOffscreenPageLimit(5); // every page comes up at once
+        settle();
+        for (int n = 0; n < 6; n++) {
+            assertEquals("", label(HomeFragment.mHomeTAB, n).getText().toString());
+            for (int p : new int[] {0, 1, 5}) {
+                assertEquals("page " + p, "", label(list(p), n).getText().toString());
+            }
+        }
+    }
+
+    @Test
+    public void pagesBearAFailingServer() throws Exception {
+        HomeFragment.mViewPager.setCurrentItem(3); // pages 2 to 4 come up while the server answers
+        StandIn.waitFor(() -> rows(2) > 0 && rows(3) > 0 && rows(4) > 0 && banners(2).getAdapter() != null
+                && banners(3).getAdapter() != null && banners(4).getAdapter() != null);
+        standIn.server.stop();
+        HomeFragment.mViewPager.setOffscreenPageLimit(5); // pages 0, 1 and 5 come up against no server
+        for (final int p : new int[] {0, 1, 5}) {
+            StandIn.waitFor(() -> banners(p) != null && banners(p).getAdapter() != null);
+            assertEquals("page " + p, 0, banners(p).getAdapter().getCount());
+            // the banner timer's tick finds no banner page and waits for the next
+            Constructor<?> task = Class.forName(page(p).getClass().getName() + "$ScrollTask").getDeclaredConstructors()[0];
+            task.setAccessible(true);
+            ((Runnable) task.newInstance(page(p))).run();
+            list(p).performItemClick(null, 1, 1); // the banner header row, with no project listed
+            assertNull(shadowOf(host).getNextStartedActivity());
+        }
+        ((Tab1) page(0)).onRefresh(); // a pull with no category to list
+    }
+
+    @Test
+    public void pagesOpenOnlyLinkedBannersAndStopTheirTimerWithTheirView() throws Exception {
+        keep("banners", 1); // one server banner: the pages after it have no link
+        for (final int p : new int[] {0, 1, 5}) {
+            HomeFragment.mViewPager.setCurrentItem(p);
+            StandIn.waitFor(() -> banners(p).getAdapter() != null && rows(p) > 0);
+            idleFrames();
+            banners(p).setCurrentItem(0, false); // its children: banner page 0 and the next, if any
+            for (int c = 0; c < banners(p).getChildCount(); c++) {
+                banners(p).getChildAt(c).performClick();
+            }
+            assertEquals(standIn.server.address() + "/web/activity/1", shadowOf(host).getNextStartedActivity().getStringExtra("WebUrl"));
+            assertNull("page " + p, shadowOf(host).getNextStartedActivity());
+            list(p).performItemClick(null, 1, 1); // the banner header row
+            assertNull(shadowOf(host).getNextStartedActivity());
+            ExecutorService timer = (ExecutorService) field(page(p), "scheduledExecutorService");
+            HomeFragment.mViewPager.setCurrentItem(p < 3 ? 3 : 0, false); // the page's view goes
+            assertTrue("page " + p, timer.isShutdown());
+        }
+    }
+
+    @Test
+    public void tab1OpensRowsAfterAnEmptyLoadMoreAndScrollsThroughARefresh() throws Exception {
+        StandIn.waitFor(() -> rows(0) == 10);
+        Tab1 tab = (Tab1) page(0);
+        tab.onLoadMore();
+        StandIn.waitFor(() -> rows(0) == 13);
+        tab.onLoadMore(); // the third page is empty
+        settle();
+        list(0).performItemClick(null, 3, 3);
+        StandIn.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals("101", shadowOf(host).getNextStartedActivity().getStringExtra("id"));
+        idleFrames();
+        tab.onRefresh(); // the list is empty until the first page is back
+        list(0).scrollListBy(300); // a scroll meanwhile draws no row that went
     }
 }

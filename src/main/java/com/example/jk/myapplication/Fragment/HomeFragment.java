@@ -120,9 +120,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 Log.d("TABonSuceess", "=================================" + result.toString());
                 Gson gson = new Gson();
                 tabEntity = gson.fromJson(result, TABEntity.class);
-                // Only a null or empty list is screened here. The six get calls below need at
-                // least six entries.
-                if (tabEntity.getProjectCategoryResponse().getPcList() != null && tabEntity.getProjectCategoryResponse().getPcList().size() != 0) {
+                // The six get calls below need at least six entries; a shorter list leaves the
+                // labels as laid out.
+                if (tabEntity.getProjectCategoryResponse().getPcList() != null && tabEntity.getProjectCategoryResponse().getPcList().size() >= 6) {
                     // The code is compared as a string. Any value other than "0" or "-1" is
                     // silently ignored.
                     if (tabEntity.getProjectCategoryResponse().getCode().equals("0")) {
@@ -284,8 +284,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     private void TAB5() {
         view5.setTextColor(Color.rgb(255, 255, 255));
-        // The right-shaped drawable is used on both the fifth and sixth tabs.
-        view5.setBackgroundResource(R.drawable.but_shaperight);
+        view5.setBackgroundColor(Color.rgb(7, 202, 176));
         view2.setTextColor(Color.rgb(43, 43, 43));
         view2.setBackgroundColor(Color.rgb(255, 255, 255));
         view2.getBackground().setAlpha(155);
@@ -334,10 +333,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenW = dm.widthPixels;// 获取分辨率宽度
-        // Centres the cursor image within one third of the screen width. For example, screenW 1080
-        // and bmpW 120 give (360 - 120) / 2 = 120. An image wider than a third gives a negative
-        // offset.
-        offset = (screenW / 3 - bmpW) / 2;//计算偏移量
+        // Centres the cursor image within one sixth of the screen width, under the first of the six
+        // tabs. For example, screenW 1080 and bmpW 120 give (180 - 120) / 2 = 30. An image wider
+        // than a sixth gives a negative offset.
+        offset = (screenW / 6 - bmpW) / 2;//计算偏移量
         Matrix matrix = new Matrix();
         matrix.postTranslate(offset, 0);
         image.setImageMatrix(matrix);// 设置动画初始位置

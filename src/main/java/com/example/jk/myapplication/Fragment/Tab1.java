@@ -67,7 +67,7 @@ import org.xutils.x;
 public class Tab1 extends Fragment implements XListView.IXListViewListener,View.OnClickListener{
     private XListView mXListView;
     private View view;
-    private ArrayList<String> stringList;
+    private ArrayList<String> stringList = new ArrayList<String>();
     public TextView tv_hot;
     /**
      * This is the current 1-based page of the project list. onRefresh resets it and onLoadMore
@@ -85,7 +85,7 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
     public TABEntity tabEntity;
 
     private BannerEntity bannerEntitylist;
-    private List<ImageView> imageViews;// 滑动的图片集合
+    private List<ImageView> imageViews = new ArrayList<ImageView>();// 滑动的图片集合
 
     private List<View> dots; // 图片标题正文的那些点
     private List<View> dotList;
@@ -95,9 +95,9 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
 
     /**
      * This field is written by the executor thread in ScrollTask and by the main thread in
-     * onPageSelected.
+     * onPageSelected, so it is volatile.
      */
-    private int currentItem = 0;
+    private volatile int currentItem = 0;
 
     private ScheduledExecutorService scheduledExecutorService;
 
@@ -178,15 +178,13 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position != 2) {
-                    // This tests the most recently fetched page in getDemoInfoEntity, not the
-                    // accumulated listinfo.
-                    if (getDemoInfoEntity.getProjectResponse().getPageInfo().getList() == null || getDemoInfoEntity.getProjectResponse().getPageInfo().getList().size() == 0) {
+                    // Project rows start at list position 3, so position 3 maps to listinfo
+                    // index 0; the headers before it and the footer after the rows open nothing.
+                    if (position < 3 || position - 3 >= listinfo.size()) {
 
                     }else{
 
 
-                        // Project rows start at list position 3, so position 3 maps to listinfo
-                        // index 0. Position 2 is filtered out by the check above.
                         HttpWeburl(listinfo.get(position - 3).getId());
 
                     }
@@ -302,8 +300,11 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
         shit.put("v", "1.0");
         shit.put("format", "json");
         shit.put("appKey", "YOUR_APP_KEY");
-        // The project list always uses the id of the first category. This requires tabEntity to
-        // have been loaded with at least one category.
+        // The project list always uses the id of the first category, so there is nothing to load
+        // before a category arrived (a pull to refresh or load more before or after a failure).
+        if (tabEntity == null || tabEntity.getProjectCategoryResponse().getPcList() == null || tabEntity.getProjectCategoryResponse().getPcList().size() == 0) {
+            return;
+        }
         shit.put("classId", "" + tabEntity.getProjectCategoryResponse().getPcList().get(0).getId());
         // TabNum is the 1-based page number. Each page asks for up to 10 projects.
         shit.put("pageNumber", "" + TabNum);
@@ -329,8 +330,7 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
 
                 // Each response is appended to listinfo, not swapped in for it, so pages
                 // accumulate until onRefresh clears the list. An empty or null page adds nothing.
-                // The adapter is not notified here; new rows appear on the next one-second tick of
-                // handler_timeCurrent.
+                // The adapter is told at once, so the list never lays out a stale count.
                 if (getDemoInfoEntity.getProjectResponse().getPageInfo().getList() != null && getDemoInfoEntity.getProjectResponse().getPageInfo().getList().size() != 0) {
                     for (int i = 0; i < getDemoInfoEntity.getProjectResponse().getPageInfo().getList().size(); i++) {
                         ListBeanEntity listben = new ListBeanEntity();
@@ -348,6 +348,7 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
                         listinfo.add(listben);
                     }
                     Log.d("listBen", "============================" + listinfo.size());
+                    adapter.notifyDataSetChanged();
                 }
 
             }
@@ -395,12 +396,13 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
 
                 Gson gson = new Gson();
                 tabEntity = gson.fromJson(result, TABEntity.class);
-                if (tabEntity.getProjectCategoryResponse().getPcList() == null || tabEntity.getProjectCategoryResponse().getPcList().size() == 0) {
+                if (tabEntity.getProjectCategoryResponse().getPcList() == null || tabEntity.getProjectCategoryResponse().getPcList().size() < 6) {
 
                 } else {
                     // Code "0" means success. The six tab labels are filled from categories 0 to
-                    // 5, so the list must hold at least six entries. Only then is the first page
-                    // of projects requested, because that request depends on the category list.
+                    // 5, so a list of fewer than six leaves them as laid out. Only then is the
+                    // first page of projects requested, because that request depends on the
+                    // category list.
                     if (tabEntity.getProjectCategoryResponse().getCode().equals("0")) {
                         tv_hot.setText(tabEntity.getProjectCategoryResponse().getPcList().get(0).getName());
                         tv_news.setText(tabEntity.getProjectCategoryResponse().getPcList().get(1).getName());
@@ -552,12 +554,12 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
                 dots.add(dot3);
                 dots.add(dot4);
                 adViewPager = (ViewPager) view.findViewById(R.id.vp);
-                // The adapter is set only after stringList and imageViews exist, because getCount
-                // and instantiateItem read them.
+                // The adapter is set only after stringList and imageViews are filled, because
+                // getCount and instantiateItem read them.
+                addDynamicView();//动态添加元素
                 adViewPager.setAdapter(new MyAdapter());//设置填充ViewPager页面的适配器
                 // 设置一个监听器，当ViewPager中的页面改变时调用
                 adViewPager.setOnPageChangeListener(new MyPageChangeListener());
-                addDynamicView();//动态添加元素
             }
 
             @Override
@@ -565,10 +567,10 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
                 Log.d("onError", "=================================" + throwable.toString());
 
                 adViewPager = (ViewPager) view.findViewById(R.id.vp);
+                addDynamicView();//动态添加元素
                 adViewPager.setAdapter(new MyAdapter());//设置填充ViewPager页面的适配器
                 // 设置一个监听器，当ViewPager中的页面改变时调用
                 adViewPager.setOnPageChangeListener(new MyPageChangeListener());
-                addDynamicView();//动态添加元素
             }
 
             @Override
@@ -594,12 +596,23 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
     }
 
     /**
+     * Starts the banner rotation again when the page comes back after onStop; the first start
+     * keeps the executor that onCreateView made.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (scheduledExecutorService.isShutdown()) {
+            startAd();
+        }
+    }
+
+    /**
      * 资源需要释放，切断到后台时关闭线程池
      */
     public void onStop() {
         super.onStop();
-        // The executor is only created in onCreateView, so after this shutdown the banner stays
-        // still until the view is created again.
+        // onStart makes a new executor when the page comes back.
         scheduledExecutorService.shutdown();
     }
 
@@ -622,11 +635,12 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
     private class ScrollTask implements Runnable {
 
         public void run() {
+            if (adViewPager == null || imageViews.isEmpty()) {
+                return; // no banner pages yet: the next tick tries again
+            }
             synchronized (adViewPager) {
                 // Moves to the next banner page and wraps around. With 3 images the sequence is 0,
-                // 1, 2, 0. This needs adViewPager and imageViews to have been set by the banner
-                // callback, and imageViews to be non-empty. If any run throws, the scheduled
-                // executor stops all later runs.
+                // 1, 2, 0.
                 currentItem = (currentItem + 1) % imageViews.size();
                 handler.obtainMessage().sendToTarget();            // 通过Handler切换图片
             }
@@ -659,9 +673,8 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
                 @Override
                 public void onClick(View v) {
                     Log.d("iv", "========================" + position);
-                    // Only the first two banners open a web page. The link comes from
-                    // stringinfolist at the same index.
-                    if (position < 2) {
+                    // A banner opens the web page of the link at the same index in stringinfolist.
+                    if (position < stringinfolist.size()) {
                         Intent intent = new Intent(getActivity(), PublicWebViewActivity.class);
                         intent.putExtra("WebUrl", stringinfolist.get(position).toString());
                         startActivity(intent);
@@ -950,6 +963,7 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
         TabNum = 1;
         // The page counter and the list are reset before the first page is fetched again.
         listinfo.clear();
+        adapter.notifyDataSetChanged();
         getDemoinfo();
 
         // This runs right away, without waiting for the response, so the refresh indicator stops
@@ -963,7 +977,7 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
         TabNum++;
         Log.d("tabNum","======================" + TabNum);
         getDemoinfo();
-        // This runs before the response arrives; the new rows show up on the next timer tick.
+        // This runs before the response arrives; the response tells the adapter of the new rows.
         adapter.notifyDataSetChanged();
         onLoad();
     }

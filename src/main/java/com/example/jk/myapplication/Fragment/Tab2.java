@@ -63,12 +63,12 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
 
     private View view;
     private ViewPager adViewPager;
-    private List<ImageView> imageViews; // 轮播图
+    private List<ImageView> imageViews = new ArrayList<ImageView>(); // 轮播图
     private List<View> dots; // 图片标题正文的那些点
 
     private ScheduledExecutorService scheduledExecutorService;
 
-    private int currentItem = 0; // 当前图片的索引号
+    private volatile int currentItem = 0; // 当前图片的索引号
 
 
     private XListView mXListView;
@@ -85,7 +85,7 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
 
 
 
-    private ArrayList<String> stringList;
+    private ArrayList<String> stringList = new ArrayList<String>();
     private ArrayList<String> stringinfolist;
     private List<View> dotList;
     private View dot0, dot1, dot2, dot3, dot4;
@@ -141,9 +141,9 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position!=2){
-                    if (getDemoInfoEntity.getProjectResponse().getPageInfo().getList() != null || getDemoInfoEntity.getProjectResponse().getPageInfo().getList().size() != 0) {
+                    if (getDemoInfoEntity != null && getDemoInfoEntity.getProjectResponse().getPageInfo().getList() != null && position >= 3 && position - 3 < getDemoInfoEntity.getProjectResponse().getPageInfo().getList().size()) {
                         // The first project row is read at position minus 3, so list entry 0 sits
-                        // at position 3. Position 2 is skipped.
+                        // at position 3; the headers before it and the footer open nothing.
                         HttpWeburl(getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position-3).getId());
                     }
                 }
@@ -353,9 +353,9 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
                 Log.d("TABonSuceess","================================="+result.toString());
                 Gson gson=new Gson();
                 tabEntity=gson.fromJson(result,TABEntity.class);
-                // The six labels read entries 0 to 5, so pcList must hold at least six categories
-                // in the same order onClick uses for the pager pages.
-                if(tabEntity.getProjectCategoryResponse().getPcList()!=null&&tabEntity.getProjectCategoryResponse().getPcList().size()!=0){
+                // The six labels read entries 0 to 5, in the same order onClick uses for the pager
+                // pages, so a list of fewer than six categories leaves them as laid out.
+                if(tabEntity.getProjectCategoryResponse().getPcList()!=null&&tabEntity.getProjectCategoryResponse().getPcList().size()>=6){
                     if (tabEntity.getProjectCategoryResponse().getCode().equals("0")) {
 
                         tv_hot.setText(tabEntity.getProjectCategoryResponse().getPcList().get(0).getName());
@@ -519,23 +519,23 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
                 dots.add(dot3);
                 dots.add(dot4);
                 adViewPager = (ViewPager) view.findViewById(R.id.vp);
+                addDynamicView();
                 adViewPager.setAdapter(new MyAdapter());// 设置填充ViewPager页面的适配器
                 // 设置一个监听器，当ViewPager中的页面改变时调用
                 adViewPager.setOnPageChangeListener(new MyPageChangeListener());
-                addDynamicView();
 
             }
 
-            // Sets up the pager from whatever stringList and imageViews already hold; this path
-            // fetches nothing and adds no new URLs.
+            // Sets up the pager from whatever stringList and imageViews already hold (empty
+            // before any banner arrived); this path fetches nothing and adds no new URLs.
             @Override
             public void onError(Throwable throwable, boolean isOnCallback) {
                 Log.d("onError", "=================================" + throwable.toString());
                 adViewPager = (ViewPager) view.findViewById(R.id.vp);
+                addDynamicView();
                 adViewPager.setAdapter(new MyAdapter());// 设置填充ViewPager页面的适配器
                 // 设置一个监听器，当ViewPager中的页面改变时调用
                 adViewPager.setOnPageChangeListener(new MyPageChangeListener());
-                addDynamicView();
             }
 
             @Override
@@ -562,6 +562,15 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
     }
 
     /**
+     * 视图销毁时关闭线程池（onCreateView 会为新视图重新开启）
+     */
+    @Override
+    public void onDestroyView() {
+        scheduledExecutorService.shutdown();
+        super.onDestroyView();
+    }
+
+    /**
      * 动态添加imageView
      */
     private void addDynamicView() {
@@ -579,6 +588,9 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
      */
     private class ScrollTask implements Runnable {
         public void run() {
+            if (adViewPager == null || imageViews.isEmpty()) {
+                return; // no banner pages yet: the next tick tries again
+            }
             synchronized (adViewPager) {
                 // Runs on the executor thread every 5 seconds and only computes the next index,
                 // wrapping to 0 after the last image. With 5 images, 4 becomes 0. The page change
@@ -878,10 +890,9 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
                 @Override
                 public void onClick(View v) {
                     Log.d("iv", "========================" + position);
-                    // Only the first two pages open a link. stringinfolist holds links for the
-                    // server banners only, while the three fixed URLs appended to stringList have
-                    // no link entry.
-                    if (position<2){
+                    // Only the server banners open a link. stringinfolist holds links for them
+                    // only, while the three fixed URLs appended to stringList have no link entry.
+                    if (position < stringinfolist.size()){
                         Intent intent = new Intent(getActivity(), PublicWebViewActivity.class);
                         intent.putExtra("WebUrl",stringinfolist.get(position).toString());
                         startActivity(intent);

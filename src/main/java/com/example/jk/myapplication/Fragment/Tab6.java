@@ -73,8 +73,8 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
     public TextView qita2;
 
     private ViewPager adViewPager;//广告显示
-    private List<ImageView> imageViews;
-    private int currentItem = 0;
+    private List<ImageView> imageViews = new ArrayList<ImageView>();
+    private volatile int currentItem = 0;
 
     private List<View> dots;
     private View dot0;
@@ -90,7 +90,7 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
     ArrayList<String> list;
 
     public static String IMAGE_CACHE_PATH = "imageloader/Cache";
-    private ArrayList<String> stringList;
+    private ArrayList<String> stringList = new ArrayList<String>();
     private ArrayList<String> stringinfolist;
     private BannerEntity bannerEntitylist;
     private List<View> dotList;
@@ -161,10 +161,10 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
                 int realPosition = position;
                 // Position 2 is the category tab header, so a tap on it does not open a project.
                 if (realPosition != 2) {
-                    if (Tab6.this.getDemoInfoEntity.getProjectResponse().getPageInfo().getList() != null && getDemoInfoEntity.getProjectResponse().getPageInfo().getList().size() != 0) {
+                    if (Tab6.this.getDemoInfoEntity != null && getDemoInfoEntity.getProjectResponse().getPageInfo().getList() != null && position >= 3 && position - 3 < getDemoInfoEntity.getProjectResponse().getPageInfo().getList().size()) {
                         // Data rows come after the header rows, so list entry 0 sits at list
                         // position 3 and each tapped position is shifted back by three before
-                        // indexing.
+                        // indexing; the headers and the footer open nothing.
                         HttpWeburl(getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position - 3).getId());
                     }
                 }
@@ -371,9 +371,9 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
                 Gson gson;
                 gson = new Gson();
                 tabEntity = gson.fromJson(result, TABEntity.class);
-                // Only an empty or absent category list is ignored; a non-empty list is read at
-                // indices 0 to 5, so it must hold at least six entries.
-                if (tabEntity.getProjectCategoryResponse().getPcList() == null || tabEntity.getProjectCategoryResponse().getPcList().size() == 0) {
+                // The list is read at indices 0 to 5, so an absent list or one of fewer than six
+                // entries is ignored and the labels stay as laid out.
+                if (tabEntity.getProjectCategoryResponse().getPcList() == null || tabEntity.getProjectCategoryResponse().getPcList().size() < 6) {
                 } else {
                     if (tabEntity.getProjectCategoryResponse().getCode().equals("0")) {
                         tv_hot.setText(tabEntity.getProjectCategoryResponse().getPcList().get(0).getName());
@@ -470,10 +470,10 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
                  * 布局后于网络时填充
                  */
                 adViewPager = (ViewPager) view.findViewById(R.id.vp);
+                addDynamicView();
                 adViewPager.setAdapter(new MyAdapter());//设置填充ViewPager页面的适配器
                 // 设置一个监听器，当ViewPager中的页面改变时调用
                 adViewPager.setOnPageChangeListener(new MyPageChangeListener());
-                addDynamicView();
             }
 
             @Override
@@ -512,7 +512,8 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
                 stringList.add("http://cdn.example/d5dae43618584e3eb3f221911b884c34.jpg");
                 stringList.add("http://cdn.example/292267fb95f048b58215f08e251e7b1b.jpg");
                 // Lists are rebuilt on every success, so addDynamicView fills imageViews to the
-                // same size and order as stringList, one ImageView per URL.
+                // same size and order as stringList, one ImageView per URL, before the adapter
+                // reads them.
                 imageViews = new ArrayList<ImageView>();
                 // 点
                 dots = new ArrayList<View>();
@@ -528,10 +529,10 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
                 dots.add(dot3);
                 dots.add(dot4);
                 adViewPager = (ViewPager) view.findViewById(R.id.vp);//获取ViewPager组件对象
+                addDynamicView();
                 adViewPager.setAdapter(new MyAdapter());//设置填充ViewPager页面的适配器
                 // 设置一个监听器，当ViewPager中的页面改变时调用
                 adViewPager.setOnPageChangeListener(new MyPageChangeListener());
-                addDynamicView();
 
             }
         });
@@ -541,6 +542,13 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         //每隔5秒使用handler发送一个message
         scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 5, TimeUnit.SECONDS);
+    }
+
+    //视图销毁时关闭线程池，onCreateView 会为新视图重新开启
+    @Override
+    public void onDestroyView() {
+        scheduledExecutorService.shutdown();
+        super.onDestroyView();
     }
 
     //动态加载轮播器的图片
@@ -606,7 +614,8 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
                     /**
                      * 设置点击实现跳转
                      */
-                    if(iPosition<2){
+                    // 只有服务器返回的轮播图有链接
+                    if(iPosition < stringinfolist.size()){
                         startActivity(new Intent(getActivity(), PublicWebViewActivity.class).putExtra("WebUrl", stringinfolist.get(iPosition).toString()));
                     }
 
