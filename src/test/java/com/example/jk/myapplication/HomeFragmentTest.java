@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -27,7 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 /** Job 15: HomeFragment with Tab1–Tab6, hosted by a plain FragmentActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +85,47 @@ public class HomeFragmentTest {
 
     private static void idleFrames() {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static ViewPager banner(Fragment f) {
+        return (ViewPager) f.getView().findViewById(R.id.vp);
+    }
+
+    private static ListView list(Fragment f) {
+        return (ListView) f.getView().findViewById(R.id.mXlistView);
+    }
+
+    /** Waits until pages 0 and 1, made with the home screen, have their projects and banners. */
+    private void settle() throws Exception {
+        StandIn.waitFor(() -> rows(0) > 0 && rows(1) > 0
+                && banner(page(0)).getAdapter() != null && banner(page(1)).getAdapter() != null);
+    }
+
+    /** A new instance of pager page p's class, added to the host beside the home screen. */
+    private Fragment fresh(int p) throws Exception {
+        Fragment f = ((FragmentPagerAdapter) HomeFragment.mViewPager.getAdapter()).getItem(p).getClass().newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return f;
+    }
+
+    private void remove(Fragment f) {
+        host.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** The stand-in's seed list of that name, to shorten a reply. */
+    private List<?> seed(String name) throws Exception {
+        return (List<?>) field(field(standIn.server, "seed"), name);
+    }
+
+    private static void idleFor(long millis) throws Exception {
+        final long end = System.currentTimeMillis() + millis;
+        StandIn.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test
@@ -174,5 +220,73 @@ public class HomeFragmentTest {
         final long settled = System.currentTimeMillis() + 1000;
         StandIn.waitFor(() -> rows(0) > 10 || rows(0) == 10 && System.currentTimeMillis() > settled);
         assertEquals(10, rows(0));
+    }
+
+    @Test
+    public void tabPagesWithNoServerShowAnEmptyBannerIgnoreTapsAndStopTheirTimer() throws Exception {
+        settle();
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty("stubs.server", "http://127.0.0.1:" + closed);
+        for (int p : new int[] {2, 3, 4}) {
+            final Fragment f = fresh(p);
+            list(f).performItemClick(null, 3, 3); // before any project list
+            StandIn.waitFor(() -> banner(f).getAdapter() != null);
+            assertEquals("page " + p, 0, banner(f).getAdapter().getCount());
+            remove(f);
+            assertTrue("page " + p, ((ExecutorService) field(f, "scheduledExecutorService")).isShutdown());
+        }
+    }
+
+    @Test
+    public void tabPagesTurnABannerThatCameAfterTheFirstTickAndDropADetailAfterTheyLeft() throws Exception {
+        settle();
+        final Fragment[] f = {fresh(2), fresh(3), fresh(4)};
+        Thread.sleep(1300); // the carousel's first tick comes before the banner reply is handled
+        StandIn.waitFor(() -> banner(f[0]).getCurrentItem() == 1 && banner(f[1]).getCurrentItem() == 1
+                && banner(f[2]).getCurrentItem() == 1);
+        for (Fragment page : f) {
+            StandIn.waitFor(() -> list(page).getAdapter() != null);
+            list(page).performItemClick(null, 3, 3);
+            remove(page); // the detail reply comes after the page left
+        }
+        idleFor(1000);
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void tabPagesWithOneServerBannerOpenOnlyItsLinkAndIgnoreTheBannerRow() throws Exception {
+        settle();
+        seed("banners").subList(1, 3).clear();
+        for (int p : new int[] {2, 3, 4}) {
+            final int i = p;
+            HomeFragment.mViewPager.setCurrentItem(i);
+            StandIn.waitFor(() -> rows(i) > 0 && banner(page(i)).getAdapter() != null);
+            idleFrames();
+            final ViewPager vp = banner(page(i));
+            list(i).performItemClick(null, 1, 1); // the banner row itself
+            vp.setCurrentItem(0, false);
+            assertEquals(2, vp.getChildCount()); // the server banner and the first fixed image
+            vp.getChildAt(0).performClick();
+            vp.getChildAt(1).performClick();
+            assertEquals("page " + p, standIn.server.address() + "/web/activity/1",
+                    shadowOf(host).getNextStartedActivity().getStringExtra("WebUrl"));
+            assertNull(shadowOf(host).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void tabPagesGivenFewerThanSixCategoriesKeepTheirLabelsAsLaidOut() throws Exception {
+        settle();
+        seed("categories").subList(3, 6).clear();
+        for (int p : new int[] {2, 3, 4}) {
+            final Fragment f = fresh(p);
+            StandIn.waitFor(() -> f.getClass().getField("tabEntity").get(f) != null);
+            for (int n = 0; n < 6; n++) {
+                assertEquals("page " + p, "", label(f.getView(), n).getText().toString());
+            }
+        }
     }
 }

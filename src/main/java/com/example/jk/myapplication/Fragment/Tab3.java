@@ -65,11 +65,11 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
     private View view;
     private BannerEntity bannerEntitylist;
     private ViewPager adViewPager;    //轮播图容器
-    private List<ImageView> imageViews;//轮播图展现的内容
+    private List<ImageView> imageViews = new ArrayList<ImageView>();//轮播图展现的内容
     private List<View> dots; //图片标题正文的那些点
     private List<View> dotList;
     private View dot0,dot1,dot2,dot3,dot4; //几个点点
-    private int currentItem = 0; //当前页面
+    private volatile int currentItem = 0; //当前页面
     private ScheduledExecutorService scheduledExecutorService; //后台线程池
     private XListView mXListView;
     public TABEntity tabEntity;
@@ -83,7 +83,7 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
      ArrayList<String> list;
 
 
-    private ArrayList<String> stringList;
+    private ArrayList<String> stringList = new ArrayList<String>();
     private ArrayList<String> stringinfolist;
     @Nullable
     @Override
@@ -143,8 +143,10 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
 
 
                 }else {
-                    // An empty or null project list makes a row click do nothing.
-                    if (getDemoInfoEntity.getProjectResponse().getPageInfo().getList()==null ||getDemoInfoEntity.getProjectResponse().getPageInfo().getList().size()==0){
+                    // A tap before the list arrived, on a header row (below 3) or on the footer
+                    // (past the projects) does nothing.
+                    if (getDemoInfoEntity == null || getDemoInfoEntity.getProjectResponse().getPageInfo().getList()==null ||getDemoInfoEntity.getProjectResponse().getPageInfo().getList().size()==0
+                            || position < 3 || position - 3 >= getDemoInfoEntity.getProjectResponse().getPageInfo().getList().size()){
 
                     }else {
                         HttpWeburl(getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position-3).getId());
@@ -229,6 +231,9 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("WEBonError", "=================================" + throwable.toString());
                 Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             }
@@ -242,6 +247,9 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
 
             @Override
             public void onSuccess(String result) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("WEBonSuceess", "=================================" + result.toString());
 
                 Gson gson = new Gson();
@@ -309,6 +317,9 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("onError", "=================================" + throwable.toString());
 
                 Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
@@ -392,6 +403,9 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
 
             @Override
             public void onSuccess(String result) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("TABonSuceess", "=================================" + result.toString());
 
                 Gson gson = new Gson();
@@ -402,12 +416,12 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
 
 
 
-                if (tabEntity.getProjectCategoryResponse().getPcList() == null||tabEntity.getProjectCategoryResponse().getPcList().size()==0){
+                if (tabEntity.getProjectCategoryResponse().getPcList() == null||tabEntity.getProjectCategoryResponse().getPcList().size() < 6){
 
                 }else {
-                    // Entries 0 to 5 are read, so a code "0" response must carry at least six
-                    // categories. Their order must match the pager pages chosen in onClick. A code
-                    // other than "0" or "-1" changes nothing on screen.
+                    // Entries 0 to 5 are read, so a list with fewer than six categories leaves the
+                    // labels as laid out. Their order must match the pager pages chosen in onClick.
+                    // A code other than "0" or "-1" changes nothing on screen.
                     if (tabEntity.getProjectCategoryResponse().getCode().equals("0")){
                         tv_hot.setText(tabEntity.getProjectCategoryResponse().getPcList().get(0).getName());
                         tv_news.setText(tabEntity.getProjectCategoryResponse().getPcList().get(1).getName());
@@ -521,14 +535,19 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("onError", "=================================" + throwable.toString());
                 // On error the pager is still set up, using whatever stringList holds from an
-                // earlier success.
+                // earlier success, or no pages at all. The image views are made afresh: the earlier
+                // ones may still sit in the pager of a destroyed view.
                 adViewPager = (ViewPager) view.findViewById(R.id.vp);
+                imageViews = new ArrayList<ImageView>();
+                addDynamicView();
                 //设置图片轮播
                 adViewPager.setAdapter(new MyAdapter());
                 adViewPager.setOnPageChangeListener(new MyPageChangeListener());
-                addDynamicView();
             }
 
 
@@ -540,6 +559,9 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
 
             @Override
             public void onSuccess(String result) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("onSuceess", "=================================" + result.toString());
 
                 Gson gson = new Gson();
@@ -596,10 +618,10 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
                 dots.add(dot4);
 
                 adViewPager = (ViewPager) view.findViewById(R.id.vp);
+                addDynamicView();
                 //设置图片轮播
                 adViewPager.setAdapter(new MyAdapter());
                 adViewPager.setOnPageChangeListener(new MyPageChangeListener());
-                addDynamicView();
 
             }
 
@@ -610,10 +632,9 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
 
     //开启轮播图切换
     private void startAd(){
-        // ScrollTask reads adViewPager and imageViews, which are assigned only in the banner
-        // callbacks of getImageLBinfo. If a run throws, the executor suppresses every later run
-        // and the carousel stays still. The first run comes after 1 second, then one every 5
-        // seconds.
+        // ScrollTask reads adViewPager and imageViews, which get their pages only in the banner
+        // callbacks of getImageLBinfo; until then each run does nothing. The first run comes
+        // after 1 second, then one every 5 seconds.
         scheduledExecutorService  = Executors.newSingleThreadScheduledExecutor();
         //每隔5秒钟切换一张图片
         scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(),1,5, TimeUnit.SECONDS);
@@ -625,15 +646,24 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
     private class ScrollTask implements Runnable{
         @Override
         public void run() {
+            if (adViewPager == null || imageViews.isEmpty()) {
+                return; // no banner pages yet: the next tick tries again
+            }
             synchronized (adViewPager){
                 // Advances one page and wraps to the first, e.g. with 5 images 3 becomes 4 and 4
-                // becomes 0. An empty imageViews would make this a division by zero.
+                // becomes 0.
                 currentItem = (currentItem+1)%imageViews.size();
                 //切换当前显示的图片
                 handler.obtainMessage().sendToTarget();
             }
         }
     }
+    @Override
+    public void onDestroyView() {
+        scheduledExecutorService.shutdown(); // startAd() makes a new one for the next view
+        super.onDestroyView();
+    }
+
     //执行轮播图切换任务的hand
     private Handler handler = new Handler(){
         // A Handler made with no Looper binds to the Looper of the thread that constructs the
@@ -730,9 +760,9 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
                     Log.d("iv", "========================" + position);
 
 
-                    // Only the first two pages open a link, and those must have a matching entry
-                    // in stringinfolist.
-                    if (position < 2) {
+                    // Only the pages of server banners open a link: the fixed images appended to
+                    // stringList have no entry in stringinfolist.
+                    if (position < stringinfolist.size()) {
                         Intent intent = new Intent(getActivity(), PublicWebViewActivity.class);
                         intent.putExtra("WebUrl",stringinfolist.get(position).toString());
 

@@ -67,11 +67,11 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
     private ScheduledExecutorService scheduledExecutorService;
     private View view;
     private ViewPager adViewPager;
-    private ArrayList<String> stringList;
-    private List<ImageView> imageViews;
+    private ArrayList<String> stringList = new ArrayList<String>();
+    private List<ImageView> imageViews = new ArrayList<ImageView>();
     private DisplayImageOptions options;
     private ImageLoader mImageLoader;
-    private int currentItem = 0;
+    private volatile int currentItem = 0;
     private int meesge = 0;
     private XListView mXListView;
     private BannerEntity bannerEntitylist;
@@ -125,9 +125,12 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
                 // Position 2 is the category tab row inside the list; tapping it must not open a
                 // project.
                 if (position != 2) {
-                    if (getDemoInfoEntity.getProjectResponse().getPageInfo().getList() != null && getDemoInfoEntity.getProjectResponse().getPageInfo().getList().size() != 0) {
-                        // Data rows start at list position 3, with position 2 being the tab header
-                        // row, so position - 3 gives the index into the loaded project list.
+                    if (getDemoInfoEntity != null && getDemoInfoEntity.getProjectResponse().getPageInfo().getList() != null && getDemoInfoEntity.getProjectResponse().getPageInfo().getList().size() != 0
+                            && position >= 3 && position - 3 < getDemoInfoEntity.getProjectResponse().getPageInfo().getList().size()) {
+                        // Data rows start at list position 3, after the refresh header, the banner
+                        // and the tab row, so position - 3 gives the index into the loaded project
+                        // list; a tap before the list arrived or on a header or the footer opens
+                        // nothing.
                         String id1 = getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position - 3).getId();
                         /**
                          * 网络请求获取url
@@ -202,6 +205,9 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("WEBonError", "=================================" + throwable.toString());
 
                 Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
@@ -214,6 +220,9 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
 
             @Override
             public void onSuccess(String res) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("WEBonSuceess", "=================================" + res.toString());
 
                 Gson gson = new Gson();
@@ -272,6 +281,9 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("onError", "=================================" + throwable.toString());
 
                 Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
@@ -340,14 +352,17 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
 
             @Override
             public void onSuccess(String res) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("TABonSuceess", "=================================" + res.toString());
                 Gson gson = new Gson();
                 tabEntity = gson.fromJson(res, TABEntity.class);
-                if (tabEntity.getProjectCategoryResponse().getPcList() != null && tabEntity.getProjectCategoryResponse().getPcList().size() != 0) {
+                if (tabEntity.getProjectCategoryResponse().getPcList() != null && tabEntity.getProjectCategoryResponse().getPcList().size() >= 6) {
                     if (tabEntity.getProjectCategoryResponse().getCode().equals("0")) {
-                        // Indexes 0 to 5 fill the six tab labels in order, so the response must
-                        // hold at least six categories; the same order is used by onClick to pick
-                        // pages 0 to 5.
+                        // Indexes 0 to 5 fill the six tab labels in order, so a response with fewer
+                        // than six categories leaves the labels as laid out; the same order is used
+                        // by onClick to pick pages 0 to 5.
                         String name = tabEntity.getProjectCategoryResponse().getPcList().get(0).getName();
                         tv_hot.setText(name);
                         String name1 = tabEntity.getProjectCategoryResponse().getPcList().get(1).getName();
@@ -459,14 +474,19 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("onError", "=================================" + throwable.toString());
-                // On failure the pager is still set up with whatever stringList and imageViews
-                // hold at this point.
+                // On failure the pager is still set up with whatever stringList holds at this
+                // point, an earlier success or no pages at all, in fresh image views: the earlier
+                // ones may still sit in the pager of a destroyed view.
                 adViewPager = (ViewPager) view.findViewById(R.id.vp);
+                imageViews = new ArrayList<>();
+                addDynamicView();
                 MyAdapter myAdapter=new MyAdapter();
                 adViewPager.setAdapter(myAdapter);
                 adViewPager.setOnPageChangeListener(new MyPageChangeListener());
-                addDynamicView();
             }
 
             @Override
@@ -476,6 +496,9 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
 
             @Override
             public void onSuccess(String res) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("onSuceess", "=================================" + res.toString());
                 Gson gson = new Gson();
                 bannerEntitylist = gson.fromJson(res, BannerEntity.class);
@@ -510,10 +533,10 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
                 dots.add(dot3);
                 dots.add(dot4);
                 adViewPager = (ViewPager) view.findViewById(R.id.vp);
+                addDynamicView();
                 MyAdapter myAdapter=new MyAdapter();
                 adViewPager.setAdapter(myAdapter);
                 adViewPager.setOnPageChangeListener(new MyPageChangeListener());
-                addDynamicView();
 
             }
         });
@@ -548,10 +571,10 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
                 @Override
                 public void onClick(View view) {
                     Log.d("iv","========================"+position);
-                    // Only the first two pages open a link, matching the links stringinfolist
-                    // collects from the server entries; the three fixed images appended after them
-                    // have no link.
-                    if (position < 2) {
+                    // Only the pages of server entries open a link, matching the links
+                    // stringinfolist collects from them; the three fixed images appended after
+                    // them have no link.
+                    if (position < stringinfolist.size()) {
                         Intent intent = new Intent(getActivity(),PublicWebViewActivity.class);
                         intent.putExtra("WebUrl",stringinfolist.get(position).toString());
                         startActivity(intent);
@@ -612,8 +635,11 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
 
         @Override
         public void run() {
-            // currentItem is also written on the main thread by MyPageChangeListener; the lock
-            // here is held on the pager object.
+            if (adViewPager == null || imageViews.isEmpty()) {
+                return; // no banner pages yet: the next tick tries again
+            }
+            // currentItem is also written on the main thread by MyPageChangeListener, so it is
+            // volatile; the lock here is held on the pager object.
             synchronized (adViewPager) {
                 // The modulo wraps the carousel back to the first page: with 5 images, currentItem
                 // 4 becomes 0.
@@ -634,6 +660,12 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         // 1秒后开始，每5秒切换一次图片显示
         scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 5, TimeUnit.SECONDS);
+    }
+
+    @Override
+    public void onDestroyView() {
+        scheduledExecutorService.shutdown(); // startAd() makes a new one for the next view
+        super.onDestroyView();
     }
 
     /**

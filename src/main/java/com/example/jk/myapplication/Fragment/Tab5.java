@@ -80,15 +80,15 @@ public  class Tab5 extends Fragment implements XListView.IXListViewListener, Vie
     public static String IMAGE_CACHE_PATH = "imageloader/Cache";
     private BannerEntity bannerEntitylist;
 
-    private ArrayList<String> stringList;
+    private ArrayList<String> stringList = new ArrayList<String>();
     private ArrayList<String> stringinfolist;
     private ViewPager adViewPager;
-    private List<ImageView> imageViews; // 滑动的图片集合
+    private List<ImageView> imageViews = new ArrayList<ImageView>(); // 滑动的图片集合
 
     private List<View> dots; // 图片标题正文的那些点
     private List<View> dotList;
 
-    private int currentItem = 0; // 当前图片的索引号
+    private volatile int currentItem = 0; // 当前图片的索引号
     private int meesge = 0;
     private ScheduledExecutorService scheduledExecutorService;
     private View dot0, dot1, dot2, dot3, dot4;
@@ -140,15 +140,16 @@ public  class Tab5 extends Fragment implements XListView.IXListViewListener, Vie
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // This handler reads getDemoInfoEntity, which stays null until getDemoinfo
-                // succeeds, so taps before the first list load reach here with no data.
+                // succeeds, so taps before the first list load open nothing.
                 if(position==2){
                     return;
-                }else if(getDemoInfoEntity.getProjectResponse().getPageInfo().getList()==null||
-                        getDemoInfoEntity.getProjectResponse().getPageInfo().getList().size()==0){
+                }else if(getDemoInfoEntity==null||getDemoInfoEntity.getProjectResponse().getPageInfo().getList()==null||
+                        getDemoInfoEntity.getProjectResponse().getPageInfo().getList().size()==0||
+                        position<3||position-3>=getDemoInfoEntity.getProjectResponse().getPageInfo().getList().size()){
                     return;
                 } else {
                     // Data rows follow the list's header rows, so position 3 maps to list index 0,
-                    // position 4 to index 1, and so on. Position 2 is ignored.
+                    // position 4 to index 1, and so on. Header rows and the footer are ignored.
                     HttpWeburl(getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position-3).getId());
                 }
             }
@@ -213,6 +214,9 @@ public  class Tab5 extends Fragment implements XListView.IXListViewListener, Vie
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("WEBonError", "=================================" + throwable.toString());
                 Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             }
@@ -224,6 +228,9 @@ public  class Tab5 extends Fragment implements XListView.IXListViewListener, Vie
 
             @Override
             public void onSuccess(String s) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("WEBonSuceess", "=================================" + s.toString());
                 Gson gson=new Gson();
                 WebUrlEntity  webUrlEntity= gson.fromJson(s,WebUrlEntity.class);
@@ -278,6 +285,9 @@ public  class Tab5 extends Fragment implements XListView.IXListViewListener, Vie
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("onError", "=================================" + throwable.toString());
                 Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             }
@@ -341,16 +351,19 @@ public  class Tab5 extends Fragment implements XListView.IXListViewListener, Vie
 
             @Override
             public void onSuccess(String s) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("TABonSuceess", "=================================" + s.toString());
          Gson gson=new Gson();
                 tabEntity= gson.fromJson(s, TABEntity.class);
                 if( tabEntity.getProjectCategoryResponse().getPcList()==null||
-                        tabEntity.getProjectCategoryResponse().getPcList().size()==0){
+                        tabEntity.getProjectCategoryResponse().getPcList().size()<6){
                     return;
                 }else {
                     // Code "0" fills the six tab labels from categories 0 to 5, in the same order
-                    // onClick uses for pager pages 0 to 5. That needs at least six entries, and
-                    // the empty check above does not ensure it.
+                    // onClick uses for pager pages 0 to 5. That needs at least six entries, so the
+                    // check above leaves the labels as laid out for fewer.
                     if(tabEntity.getProjectCategoryResponse().getCode().equals("0")){
                             tv_hot.setText(tabEntity.getProjectCategoryResponse().getPcList().get(0).getName());
                             tv_news.setText(tabEntity.getProjectCategoryResponse().getPcList().get(1).getName());
@@ -681,13 +694,18 @@ public  class Tab5 extends Fragment implements XListView.IXListViewListener, Vie
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("onError", "=================================" + throwable.toString());
-                // On failure the pager is still set up, using whatever stringList and imageViews
-                // hold at this point.
+                // On failure the pager is still set up, using whatever stringList holds at this
+                // point: an earlier success, or no pages at all. The image views are made afresh,
+                // as the earlier ones may still sit in the pager of a destroyed view.
                 adViewPager= (ViewPager) view.findViewById(R.id.vp);
+                imageViews = new ArrayList<ImageView>();
+                addDynamicView();
                 adViewPager.setAdapter(new MyAdapter());
                 adViewPager.setOnPageChangeListener(new MyPageChangeListener());
-                addDynamicView();
             }
 
             @Override
@@ -697,6 +715,9 @@ public  class Tab5 extends Fragment implements XListView.IXListViewListener, Vie
 
             @Override
             public void onSuccess(String s) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("onSuceess", "=================================" + s.toString());
                 Gson gson = new Gson();
                 bannerEntitylist = gson.fromJson(s, BannerEntity.class);
@@ -730,12 +751,12 @@ public  class Tab5 extends Fragment implements XListView.IXListViewListener, Vie
                 dots.add(dot2);
                 dots.add(dot3);
                 dots.add(dot4);
-                // The adapter and listener are set only after stringList and imageViews exist,
-                // because MyAdapter reads both.
+                // The adapter and listener are set only after stringList and imageViews are
+                // filled, because MyAdapter reads both.
                 adViewPager= (ViewPager) view.findViewById(R.id.vp);
+                addDynamicView();
                 adViewPager.setAdapter(new MyAdapter());
                 adViewPager.setOnPageChangeListener(new MyPageChangeListener());
-                addDynamicView();
 
     }
     });
@@ -746,12 +767,18 @@ public  class Tab5 extends Fragment implements XListView.IXListViewListener, Vie
      */
 
     private void startAd() {
-        // Started before the banner request returns. The first tick comes 1 second later, then one
-        // every 5 seconds.
+        // Started before the banner request returns; ticks before the banner pages exist do
+        // nothing. The first tick comes 1 second later, then one every 5 seconds.
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 // 延迟1秒后，每5秒钟切换一次图片显示
         scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 5,
                 TimeUnit.SECONDS);
+    }
+
+    @Override
+    public void onDestroyView() {
+        scheduledExecutorService.shutdown(); // startAd() makes a new one for the next view
+        super.onDestroyView();
     }
 
     /**
@@ -818,9 +845,9 @@ public  class Tab5 extends Fragment implements XListView.IXListViewListener, Vie
                 @Override
                 public void onClick(View v) {
                     Log.d("iv","========================"+position);
-                    // Only pages 0 and 1 open a link. stringinfolist holds one link per response
-                    // entry, and the fixed images appended to stringList have none.
-                    if(position<2){
+                    // Only pages of response entries open a link. stringinfolist holds one link per
+                    // response entry, and the fixed images appended to stringList have none.
+                    if(position<stringinfolist.size()){
                         Intent intent=new Intent(getActivity(),PublicWebViewActivity.class);
                         intent.putExtra("WebUrl",stringinfolist.get(position).toString());
                         startActivity(intent);
@@ -872,6 +899,9 @@ public  class Tab5 extends Fragment implements XListView.IXListViewListener, Vie
 
         @Override
         public void run() {
+            if (adViewPager == null || imageViews.isEmpty()) {
+                return; // no banner pages yet: the next tick tries again
+            }
             // This runs on the executor thread. It only advances the index, and the Handler then
             // moves the pager on the main thread, where views must be touched.
             synchronized (adViewPager) {
