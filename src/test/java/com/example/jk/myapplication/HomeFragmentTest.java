@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -28,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -59,7 +59,8 @@ public class HomeFragmentTest {
     }
 
     private Fragment page(int i) {
-        return host.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.myViewPager + ":" + i);
+        return host.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.myViewPager + ":" + i);
     }
 
     private ListView list(int i) {
@@ -113,6 +114,21 @@ public class HomeFragmentTest {
 
     private static void idleFrames() {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** A new instance of pager page p's class, added to the host beside the home screen. */
+    private Fragment fresh(int p) throws Exception {
+        Fragment f = ((FragmentPagerAdapter) HomeFragment.mViewPager.getAdapter()).getItem(p).getClass().newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return f;
+    }
+
+    private static ViewPager banner(Fragment f) {
+        return (ViewPager) f.getView().findViewById(R.id.vp);
+    }
+
+    private static ListView list(Fragment f) {
+        return (ListView) f.getView().findViewById(R.id.mXlistView);
     }
 
     @Test
@@ -217,7 +233,7 @@ public class HomeFragmentTest {
         settle();
         for (int n = 0; n < 6; n++) {
             assertEquals("", label(HomeFragment.mHomeTAB, n).getText().toString());
-            for (int p : new int[] {0, 1, 5}) {
+            for (int p = 0; p < 6; p++) {
                 assertEquals("page " + p, "", label(list(p), n).getText().toString());
             }
         }
@@ -225,19 +241,12 @@ public class HomeFragmentTest {
 
     @Test
     public void pagesBearAFailingServer() throws Exception {
-        HomeFragment.mViewPager.setCurrentItem(3); // pages 2 to 4 come up while the server answers
-        StandIn.waitFor(() -> rows(2) > 0 && rows(3) > 0 && rows(4) > 0 && banners(2).getAdapter() != null
-                && banners(3).getAdapter() != null && banners(4).getAdapter() != null);
         standIn.server.stop();
-        HomeFragment.mViewPager.setOffscreenPageLimit(5); // pages 0, 1 and 5 come up against no server
-        for (final int p : new int[] {0, 1, 5}) {
+        HomeFragment.mViewPager.setOffscreenPageLimit(5); // every page comes up against no server
+        for (final int p : new int[] {0, 1, 2, 3, 4, 5}) {
             StandIn.waitFor(() -> banners(p) != null && banners(p).getAdapter() != null);
             assertEquals("page " + p, 0, banners(p).getAdapter().getCount());
-            // the banner timer's tick finds no banner page and waits for the next
-            Constructor<?> task = Class.forName(page(p).getClass().getName() + "$ScrollTask").getDeclaredConstructors()[0];
-            task.setAccessible(true);
-            ((Runnable) task.newInstance(page(p))).run();
-            list(p).performItemClick(null, 1, 1); // the banner header row, with no project listed
+            list(p).performItemClick(null, 3, 3); // a row's place, with no project listed
             assertNull(shadowOf(host).getNextStartedActivity());
         }
         ((Tab1) page(0)).onRefresh(); // a pull with no category to list
@@ -246,7 +255,7 @@ public class HomeFragmentTest {
     @Test
     public void pagesOpenOnlyLinkedBannersAndStopTheirTimerWithTheirView() throws Exception {
         keep("banners", 1); // one server banner: the pages after it have no link
-        for (final int p : new int[] {0, 1, 5}) {
+        for (final int p : new int[] {0, 1, 2, 3, 4, 5}) {
             HomeFragment.mViewPager.setCurrentItem(p);
             StandIn.waitFor(() -> banners(p).getAdapter() != null && rows(p) > 0);
             idleFrames();
@@ -259,9 +268,27 @@ public class HomeFragmentTest {
             list(p).performItemClick(null, 1, 1); // the banner header row
             assertNull(shadowOf(host).getNextStartedActivity());
             ExecutorService timer = (ExecutorService) field(page(p), "scheduledExecutorService");
-            HomeFragment.mViewPager.setCurrentItem(p < 3 ? 3 : 0, false); // the page's view goes
+            HomeFragment.mViewPager.setCurrentItem(p < 3 ? 5 : 0, false); // the page's view goes
             assertTrue("page " + p, timer.isShutdown());
         }
+    }
+
+    @Test
+    public void pagesTurnABannerThatCameAfterTheFirstTickAndDropADetailAfterTheyLeft() throws Exception {
+        StandIn.waitFor(() -> rows(0) > 0 && rows(1) > 0); // the home screen's own pages are done
+        final Fragment[] pages = new Fragment[6];
+        for (int p = 0; p < 6; p++) {
+            pages[p] = fresh(p);
+        }
+        Thread.sleep(1300); // the carousel's first tick comes before the banner reply is handled
+        for (final Fragment f : pages) {
+            StandIn.waitFor(() -> banner(f).getCurrentItem() == 1 && list(f).getAdapter() != null
+                    && list(f).getAdapter().getCount() > 4); // three headers, the footer and projects
+            list(f).performItemClick(null, 3, 3);
+            host.getSupportFragmentManager().beginTransaction().remove(f).commitNow(); // before the detail reply
+        }
+        settle();
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     @Test

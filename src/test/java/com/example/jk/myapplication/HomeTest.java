@@ -33,12 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-<<<<<<< HEAD
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-=======
-import java.lang.reflect.Field;
->>>>>>> fix17
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;

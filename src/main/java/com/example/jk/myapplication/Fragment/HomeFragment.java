@@ -359,7 +359,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         fragments.add(cityWideFragment);
         fragments.add(other);
         fragments.add(other2);
-        mViewPager.setAdapter(new MyFragmentAdapter(getActivity().getSupportFragmentManager(), fragments));
+        // The pages are this fragment's children, so they follow its view.
+        mViewPager.setAdapter(new MyFragmentAdapter(getChildFragmentManager(), fragments));
         // This is set before the listener, so no onPageSelected fires for the first page. TAB1 is
         // not applied at startup.
         mViewPager.setCurrentItem(0);

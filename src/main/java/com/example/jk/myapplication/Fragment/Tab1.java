@@ -255,6 +255,9 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("WEBonSuceess", "=================================" + result.toString());
 
                 Gson gson = new Gson();
@@ -277,6 +280,9 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("WEBonError", "=================================" + throwable.toString());
                 Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             }
@@ -355,6 +361,9 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("onError", "=================================" + throwable.toString());
                 Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             }
@@ -392,6 +401,9 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("TABonSuceess", "=================================" + result.toString());
 
                 Gson gson = new Gson();
@@ -519,6 +531,9 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("onSuceess", "=================================" + result.toString());
 
                 Gson gson = new Gson();
@@ -564,9 +579,13 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("onError", "=================================" + throwable.toString());
 
                 adViewPager = (ViewPager) view.findViewById(R.id.vp);
+                imageViews = new ArrayList<ImageView>(); // the earlier ones may sit in a destroyed view's pager
                 addDynamicView();//动态添加元素
                 adViewPager.setAdapter(new MyAdapter());//设置填充ViewPager页面的适配器
                 // 设置一个监听器，当ViewPager中的页面改变时调用

@@ -215,6 +215,9 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("WEBonSuceess","================================="+result.toString());
                 Gson gson=new Gson();
                 WebUrlEntity webUrlEntity = gson.fromJson(result, WebUrlEntity.class);
@@ -239,6 +242,9 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
 
             @Override
             public void onError(Throwable throwable, boolean isOnCallback) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("WEBonError","================================="+throwable.toString());
                 Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
 
@@ -305,6 +311,9 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
 
             @Override
             public void onError(Throwable throwable, boolean isOnCallback) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("onError","================================="+throwable.toString());
                 Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             }
@@ -350,6 +359,9 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("TABonSuceess","================================="+result.toString());
                 Gson gson=new Gson();
                 tabEntity=gson.fromJson(result,TABEntity.class);
@@ -482,6 +494,9 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("onSuceess", "=================================" + result.toString());
                 Gson gson = new Gson();
 
@@ -526,12 +541,16 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
 
             }
 
-            // Sets up the pager from whatever stringList and imageViews already hold (empty
-            // before any banner arrived); this path fetches nothing and adds no new URLs.
+            // Sets up the pager from whatever stringList already holds (empty before any banner
+            // arrived), with fresh image views; this path fetches nothing and adds no new URLs.
             @Override
             public void onError(Throwable throwable, boolean isOnCallback) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("onError", "=================================" + throwable.toString());
                 adViewPager = (ViewPager) view.findViewById(R.id.vp);
+                imageViews = new ArrayList<ImageView>(); // the earlier ones may sit in a destroyed view's pager
                 addDynamicView();
                 adViewPager.setAdapter(new MyAdapter());// 设置填充ViewPager页面的适配器
                 // 设置一个监听器，当ViewPager中的页面改变时调用

@@ -229,6 +229,9 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("WEBonError", "=================================" + ex.toString());
                 Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             }
@@ -245,6 +248,9 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
 
             @Override
             public void onSuccess(String result) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("WEBonSuceess", "=================================" + result.toString());
                 Gson gson;
                 gson = new Gson();
@@ -295,6 +301,9 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("onError", "=================================" + ex.toString());
                 Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             }
@@ -367,6 +376,9 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
 
             @Override
             public void onSuccess(String result) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("TABonSuceess", "=================================" + result.toString());
                 Gson gson;
                 gson = new Gson();
@@ -465,11 +477,15 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("onError", "=================================" + ex.toString());
                 /**
                  * 布局后于网络时填充
                  */
                 adViewPager = (ViewPager) view.findViewById(R.id.vp);
+                imageViews = new ArrayList<ImageView>(); // the earlier ones may sit in a destroyed view's pager
                 addDynamicView();
                 adViewPager.setAdapter(new MyAdapter());//设置填充ViewPager页面的适配器
                 // 设置一个监听器，当ViewPager中的页面改变时调用
@@ -488,6 +504,9 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
 
             @Override
             public void onSuccess(String result) {
+                if (!isAdded()) {
+                    return; // the fragment left its activity while the request ran
+                }
                 Log.d("onSuceess", "=================================" + result.toString());
                 Gson gson;
                 gson = new Gson();
