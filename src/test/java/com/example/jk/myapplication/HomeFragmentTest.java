@@ -29,9 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 /** Job 15: HomeFragment with Tab1–Tab6, hosted by a plain FragmentActivity. */
@@ -81,29 +79,6 @@ public class HomeFragmentTest {
         return ((HeaderViewListAdapter) list(i).getAdapter()).getWrappedAdapter();
     }
 
-    private ViewPager banners(int i) {
-        return page(i) == null || page(i).getView() == null ? null : (ViewPager) page(i).getView().findViewById(R.id.vp);
-    }
-
-    private static Object field(Object of, String name) throws Exception {
-        Field f = of.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(of);
-    }
-
-    /** Keeps the first n entries of one of the stand-in's seed lists (categories, banners). */
-    private void keep(String list, int n) throws Exception {
-        synchronized (standIn.server) {
-            List<?> l = (List<?>) field(field(standIn.server, "seed"), list);
-            l.subList(n, l.size()).clear();
-        }
-    }
-
-    private static void settle() throws Exception {
-        final long until = System.currentTimeMillis() + 1000;
-        StandIn.waitFor(() -> System.currentTimeMillis() > until);
-    }
-
     private static TextView label(View in, int n) {
         return (TextView) in.findViewById(LABELS[n]);
     }
@@ -123,8 +98,9 @@ public class HomeFragmentTest {
         return f;
     }
 
+    /** The banner pager of a page, null while the page or its view is not made. */
     private static ViewPager banner(Fragment f) {
-        return (ViewPager) f.getView().findViewById(R.id.vp);
+        return f == null || f.getView() == null ? null : (ViewPager) f.getView().findViewById(R.id.vp);
     }
 
     private static ListView list(Fragment f) {
@@ -227,10 +203,10 @@ public class HomeFragmentTest {
 
     @Test
     public void fewerThanSixCategoriesLeaveTheLabelsAsLaidOut() throws Exception {
-        keep("categories", 3);
+        standIn.keep("categories", 3);
         open(); // a home whose first request meets the three categories
         HomeFragment.mViewPager.setOffscreenPageLimit(5); // every page comes up at once
-        settle();
+        StandIn.settle(1000);
         for (int n = 0; n < 6; n++) {
             assertEquals("", label(HomeFragment.mHomeTAB, n).getText().toString());
             for (int p = 0; p < 6; p++) {
@@ -244,8 +220,8 @@ public class HomeFragmentTest {
         standIn.server.stop();
         HomeFragment.mViewPager.setOffscreenPageLimit(5); // every page comes up against no server
         for (final int p : new int[] {0, 1, 2, 3, 4, 5}) {
-            StandIn.waitFor(() -> banners(p) != null && banners(p).getAdapter() != null);
-            assertEquals("page " + p, 0, banners(p).getAdapter().getCount());
+            StandIn.waitFor(() -> banner(page(p)) != null && banner(page(p)).getAdapter() != null);
+            assertEquals("page " + p, 0, banner(page(p)).getAdapter().getCount());
             list(p).performItemClick(null, 3, 3); // a row's place, with no project listed
             assertNull(shadowOf(host).getNextStartedActivity());
         }
@@ -254,20 +230,21 @@ public class HomeFragmentTest {
 
     @Test
     public void pagesOpenOnlyLinkedBannersAndStopTheirTimerWithTheirView() throws Exception {
-        keep("banners", 1); // one server banner: the pages after it have no link
+        standIn.keep("banners", 1); // one server banner: the pages after it have no link
         for (final int p : new int[] {0, 1, 2, 3, 4, 5}) {
             HomeFragment.mViewPager.setCurrentItem(p);
-            StandIn.waitFor(() -> banners(p).getAdapter() != null && rows(p) > 0);
+            StandIn.waitFor(() -> banner(page(p)).getAdapter() != null && rows(p) > 0);
             idleFrames();
-            banners(p).setCurrentItem(0, false); // its children: banner page 0 and the next, if any
-            for (int c = 0; c < banners(p).getChildCount(); c++) {
-                banners(p).getChildAt(c).performClick();
+            ViewPager vp = banner(page(p));
+            vp.setCurrentItem(0, false); // its children: banner page 0 and the next, if any
+            for (int c = 0; c < vp.getChildCount(); c++) {
+                vp.getChildAt(c).performClick();
             }
             assertEquals(standIn.server.address() + "/web/activity/1", shadowOf(host).getNextStartedActivity().getStringExtra("WebUrl"));
             assertNull("page " + p, shadowOf(host).getNextStartedActivity());
             list(p).performItemClick(null, 1, 1); // the banner header row
             assertNull(shadowOf(host).getNextStartedActivity());
-            ExecutorService timer = (ExecutorService) field(page(p), "scheduledExecutorService");
+            ExecutorService timer = (ExecutorService) StandIn.field(page(p), "scheduledExecutorService");
             HomeFragment.mViewPager.setCurrentItem(p < 3 ? 5 : 0, false); // the page's view goes
             assertTrue("page " + p, timer.isShutdown());
         }
@@ -287,7 +264,7 @@ public class HomeFragmentTest {
             list(f).performItemClick(null, 3, 3);
             host.getSupportFragmentManager().beginTransaction().remove(f).commitNow(); // before the detail reply
         }
-        settle();
+        StandIn.settle(1000);
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 
@@ -298,7 +275,7 @@ public class HomeFragmentTest {
         tab.onLoadMore();
         StandIn.waitFor(() -> rows(0) == 13);
         tab.onLoadMore(); // the third page is empty
-        settle();
+        StandIn.settle(1000);
         list(0).performItemClick(null, 3, 3);
         StandIn.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         assertEquals("101", shadowOf(host).getNextStartedActivity().getStringExtra("id"));

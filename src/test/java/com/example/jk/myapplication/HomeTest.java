@@ -33,12 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 
 /** Jobs 3 (home: banners, category tabs) and 4 (Tab9 list), with the rules of Tab9's rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -214,18 +212,11 @@ public class HomeTest {
         assertSame(home(main).mViewPager, tab9(main, 0).getView().getParent());
 
         // a banner reply with no pictures: no banner pages, the screen goes on
-        Object seed = field(standIn.server, "seed");
-        ((List<?>) field(seed, "banners")).clear();
+        standIn.keep("banners", 0);
         vp = recreateHome(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(0, vp.getChildCount());
         assertEquals(0, ((LinearLayout) main.findViewById(R.id.ll)).getChildCount());
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     private static void touch(View list, int action, float y) {
@@ -270,8 +261,7 @@ public class HomeTest {
             }
         });
         silent.close(); // both requests fail now
-        final long end = System.currentTimeMillis() + 1000;
-        StandIn.waitFor(() -> System.currentTimeMillis() > end);
+        StandIn.settle(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(0, ticks[0]);
     }

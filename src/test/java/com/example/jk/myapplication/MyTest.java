@@ -176,8 +176,7 @@ public class MyTest {
         shadowOf(Looper.getMainLooper()).idle();
         orders.pause().stop().destroy();
         silent.close(); // the three requests fail now
-        final long end = System.currentTimeMillis() + 1000;
-        StandIn.waitFor(() -> System.currentTimeMillis() > end);
+        StandIn.settle(1000);
         assertNotEquals("网络异常", ShadowToast.getTextOfLatestToast());
     }
 

@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.RouterStandIn;
@@ -33,6 +35,26 @@ public final class StandIn extends ExternalResource {
         RouterStandIn server = RouterStandIn.start(0);
         System.setProperty("stubs.server", server.address());
         return server;
+    }
+
+    /** Keeps the first n entries of one of the stand-in's seed lists (categories, banners). */
+    public void keep(String list, int n) throws Exception {
+        synchronized (server) {
+            List<?> l = (List<?>) field(field(server, "seed"), list);
+            l.subList(n, l.size()).clear();
+        }
+    }
+
+    static Object field(Object of, String name) throws Exception {
+        Field f = of.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(of);
+    }
+
+    /** Idles the main looper for the given time, so the answers that come meanwhile are handled. */
+    public static void settle(long millis) throws Exception {
+        final long until = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > until);
     }
 
     /** Idles the main looper until the condition holds (server answers arrive as posted callbacks). */

@@ -132,8 +132,7 @@ public class StartTest {
         AccountTest.waitForToast("下载失败");
         int toasts = ShadowToast.shownToastCount();
         System.setProperty("stubs.server", standIn.server.address());
-        long until = System.currentTimeMillis() + 500;
-        StandIn.waitFor(() -> System.currentTimeMillis() > until);
+        StandIn.settle(500);
         assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }
