@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6–8: login, register, forgot password, each reached from MainActivity's tab3. */
+/** Login, register and forgot password, each reached from MainActivity's tab3. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @Rule
@@ -126,7 +126,7 @@ public class AccountTest {
         code.performClick();
         StandIn.waitFor(() -> standIn.server.codeFor(phone) != null && code.getText().toString().matches("(60|59)S"));
 
-        // nickname check on leaving the field (slip 2 of issue 6)
+        // nickname check on leaving the field
         EditText name = (EditText) reg.findViewById(R.id.mRegname);
         name.setText("众筹小明");
         assertTrue(name.requestFocus());

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.concurrent.ExecutorService;
 
-/** Job 15: HomeFragment with Tab1–Tab6, hosted by a plain FragmentActivity. */
+/** HomeFragment with Tab1–Tab6, hosted by a plain FragmentActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private static final int[] LABELS = {R.id.tv_hot, R.id.tv_news, R.id.tv_fav, R.id.yushi, R.id.qita, R.id.qita2};

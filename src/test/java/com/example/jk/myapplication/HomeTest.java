@@ -38,7 +38,7 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Jobs 3 (home: banners, category tabs) and 4 (Tab9 list), with the rules of Tab9's rows. */
+/** Home (banners, category tabs) and the Tab9 list, with the rules of Tab9's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @Rule

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
-/** Jobs 9–12: the my tab, orders, follows and password change, for a user signed in through LoginActivity. */
+/** The my tab, orders, follows and password change, for a user signed in through LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTest {
     @Rule

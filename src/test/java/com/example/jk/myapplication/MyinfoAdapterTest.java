@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
-/** Job 16: MyAdapter.MyinfoAdapter renders project rows (status, progress, supporters, countdown). */
+/** MyAdapter.MyinfoAdapter renders project rows (status, progress, supporters, countdown). */
 @RunWith(RobolectricTestRunner.class)
 public class MyinfoAdapterTest {
     private static final long DAY_HOUR_MINUTE_SECOND = 86400000L + 3600000L + 60000L + 1000L;

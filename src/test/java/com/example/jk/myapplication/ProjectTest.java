@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Job 5 (the project page), with the countdown split and the support address (slip 1 of issue 6). */
+/** The project page, with the countdown split and the support address. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectTest {
     @Rule

@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
-/** Jobs 1 (start, tabs, double back) and 2 (version check and update download). */
+/** Start (launcher, tabs, double back) and the version check with its update download. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Rule

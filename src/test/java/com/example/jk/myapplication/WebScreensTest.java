@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 13 (meet tab, MettWebActivity) and 14 (PublicWebViewActivity, SupportWebViewActivity). */
+/** The meet tab with MettWebActivity, and PublicWebViewActivity and SupportWebViewActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
     @Rule
