@@ -92,23 +92,23 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     //版本更新
     private void httpGnegxing() {
-        Map<String, String> shit = new HashMap<String, String>();
-        shit.put("method", "version.searchVersionNo");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "00001");
-        shit.put("deviceType", "android");
-        shit.put("versionNo", "v" + getVersionName(mcontext) + "");
+        Map<String, String> paramMap = new HashMap<String, String>();
+        paramMap.put("method", "version.searchVersionNo");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "00001");
+        paramMap.put("deviceType", "android");
+        paramMap.put("versionNo", "v" + getVersionName(mcontext) + "");
         Log.d("v.banben", "============================v" + getVersionName(mcontext) + "");
         // The signature is computed before "sign" is put in the map, so "sign" is not part of the
         // signed parameters.
-        String sign = RopUtils.sign(shit, "APP_SECRET");
-        shit.put("sign", sign);
+        String sign = RopUtils.sign(paramMap, "APP_SECRET");
+        paramMap.put("sign", sign);
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.example/api/router?");
         // Each pair gets a leading "&", so the URL reads "?&..." after the path. Pair order
         // follows HashMap iteration, and values are appended as they are.
-        for (Map.Entry<String, String> me : shit.entrySet()) {
+        for (Map.Entry<String, String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
         String url = sb.toString();

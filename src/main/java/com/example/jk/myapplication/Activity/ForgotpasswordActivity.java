@@ -95,20 +95,20 @@ public class ForgotpasswordActivity extends Activity implements View.OnClickList
     }
 
     private void HttpCodeinfo() {
-        Map<String, String> shit = new HashMap<>();
-        shit.put("method", "securitycode.send");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        shit.put("phone", mForgotphone.getText().toString());
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
-        shit.put("sign", sign);
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("method", "securitycode.send");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        paramMap.put("phone", mForgotphone.getText().toString());
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
+        paramMap.put("sign", sign);
 
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.example/api/router?");
         try {
             // values URL-encoded, so a typed '+' reaches the server as signed
-            for (Map.Entry<String, String> me : shit.entrySet()) {
+            for (Map.Entry<String, String> me : paramMap.entrySet()) {
                 sb.append("&").append(me.getKey()).append("=").append(URLEncoder.encode(me.getValue(), "UTF-8"));
             }
         } catch (UnsupportedEncodingException e) {
@@ -147,19 +147,19 @@ public class ForgotpasswordActivity extends Activity implements View.OnClickList
      * posted as form fields.
      */
     private void HttpForgetpwd() {
-        Map<String, String> shit = new HashMap<>();
-        shit.put("method", "appclient.forgetpwd");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        shit.put("phone", mForgotphone.getText().toString());
-        shit.put("securityCode", mForgotcode.getText().toString());
-        shit.put("newPwd", mForgotpassord.getText().toString());
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
-        shit.put("sign", sign);
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("method", "appclient.forgetpwd");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        paramMap.put("phone", mForgotphone.getText().toString());
+        paramMap.put("securityCode", mForgotcode.getText().toString());
+        paramMap.put("newPwd", mForgotpassord.getText().toString());
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
+        paramMap.put("sign", sign);
 
         RequestParams params = new RequestParams("https://api.example/api/router");
-        for (Map.Entry<String, String> me : shit.entrySet()) {
+        for (Map.Entry<String, String> me : paramMap.entrySet()) {
             params.addBodyParameter(me.getKey(), me.getValue());
         }
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -190,20 +190,20 @@ public class ListViewFragment extends Fragment {
     */
    public void getImageLBinfo() {
         //参数
-        Map<String, String> shit = new HashMap<>();
-        shit.put("method", "banner.getBannerByTerminalType");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("method", "banner.getBannerByTerminalType");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
         String appSecret = "YOUR_APP_SECRET";
         //生成sign 签名
-        String sign = RopUtils.sign(shit, appSecret);
+        String sign = RopUtils.sign(paramMap, appSecret);
        Log.d("imagesign","==============================="+sign);
-        shit.put("sign", sign);
+        paramMap.put("sign", sign);
         //xutils3
         StringBuilder sb=new StringBuilder();
         sb.append("https://api.example/api/router?");
-        for (Map.Entry<String,String> me : shit.entrySet()) {
+        for (Map.Entry<String,String> me : paramMap.entrySet()) {
             // Every pair, including the first, is prefixed with "&", so the URL contains "?&".
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
 
@@ -392,19 +392,19 @@ public class ListViewFragment extends Fragment {
      */
    private void HttpTabinfo() {
         //参数
-        Map<String, String> shit = new HashMap<>();
-        shit.put("method", "category.getCategory");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("method", "category.getCategory");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
         String appSecret = "YOUR_APP_SECRET";
         //生成sign 签名
-        String sign = RopUtils.sign(shit, appSecret);
-        shit.put("sign", sign);
+        String sign = RopUtils.sign(paramMap, appSecret);
+        paramMap.put("sign", sign);
         //xutils3
         StringBuilder sb=new StringBuilder();
         sb.append("https://api.example/api/router?");
-        for (Map.Entry<String,String> me : shit.entrySet()) {
+        for (Map.Entry<String,String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
 
         }

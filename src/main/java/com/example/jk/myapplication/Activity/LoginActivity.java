@@ -121,24 +121,24 @@ public class LoginActivity extends Activity implements View.OnClickListener {
      */
     private void getCarInfo() {
         //参数
-        Map<String, String> shit = new HashMap<>();
+        Map<String, String> paramMap = new HashMap<>();
         // Unlike the banner and tab requests, login parameters are sent as POST body fields.
-        shit.put("method","appclient.applogin");
-        shit.put("v", "1.0");
+        paramMap.put("method","appclient.applogin");
+        paramMap.put("v", "1.0");
 
-        shit.put("format", "json");
-        shit.put("appKey","YOUR_APP_KEY");
+        paramMap.put("format", "json");
+        paramMap.put("appKey","YOUR_APP_KEY");
 
-        shit.put("phone",mPhoneEdtext.getText().toString());
-        shit.put("password",mEtPassword.getText().toString());
+        paramMap.put("phone",mPhoneEdtext.getText().toString());
+        paramMap.put("password",mEtPassword.getText().toString());
         String appSecret = "YOUR_APP_SECRET";
         //生成sign 签名
-        String sign = RopUtils.sign(shit, appSecret);
+        String sign = RopUtils.sign(paramMap, appSecret);
         Log.d("登录sign","==============================="+sign);
-        shit.put("sign", sign);
+        paramMap.put("sign", sign);
         //xutils3
         RequestParams params = new RequestParams("https://api.example/api/router");
-        for (Map.Entry<String,String> me : shit.entrySet()) {
+        for (Map.Entry<String,String> me : paramMap.entrySet()) {
             params.addBodyParameter(me.getKey(), me.getValue());
 
         }

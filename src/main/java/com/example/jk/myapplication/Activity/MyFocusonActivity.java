@@ -145,23 +145,23 @@ public class MyFocusonActivity extends Activity implements XListView.IXListViewL
      * never replace it, so clearing is up to the caller.
      */
     private void guanzhuinfo(){
-        Map<String, String> shit = new HashMap();
-        shit.put("method", "userCollection.getByUserId");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        shit.put("userColl.userId", MainActivity.sharedPreferences.getString("Id",""));
-        shit.put("sessionId",MainActivity.sharedPreferences.getString("sessionId",""));
-        shit.put("pageNumber", TabNum + "");
-        shit.put("pageSize", "10");
+        Map<String, String> paramMap = new HashMap();
+        paramMap.put("method", "userCollection.getByUserId");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        paramMap.put("userColl.userId", MainActivity.sharedPreferences.getString("Id",""));
+        paramMap.put("sessionId",MainActivity.sharedPreferences.getString("sessionId",""));
+        paramMap.put("pageNumber", TabNum + "");
+        paramMap.put("pageSize", "10");
         // The signature is computed over every parameter except itself, so "sign" must be added
         // only after this call.
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
-        shit.put("sign", sign);
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
+        paramMap.put("sign", sign);
         StringBuilder sb = new StringBuilder();
         sb.append("https://crowdfund.example/api/router?");
         // Parameters follow HashMap iteration order, so their order in the URL is not fixed.
-        for (Map.Entry<String, String> me : shit.entrySet()) {
+        for (Map.Entry<String, String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
 

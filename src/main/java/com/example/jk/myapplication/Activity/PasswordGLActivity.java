@@ -120,28 +120,28 @@ public class PasswordGLActivity extends Activity implements View.OnClickListener
      */
     private void Xiugaipassord(){
         //4个公共参数
-        Map<String,String> shit = new HashMap<String,String>();
-        shit.put("method", "appclient.modifypwd"); //接口名称
-        shit.put("v", "1.0");
-        shit.put("format", "json"); //返回json格式
-        shit.put("appKey", "YOUR_APP_KEY"); //appKey固定值
+        Map<String,String> paramMap = new HashMap<String,String>();
+        paramMap.put("method", "appclient.modifypwd"); //接口名称
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json"); //返回json格式
+        paramMap.put("appKey", "YOUR_APP_KEY"); //appKey固定值
 
         // If no phone has been saved, an empty string is sent.
-        shit.put("phone", MainActivity.sharedPreferences.getString("Phone",""));
-        shit.put("password", passord1.getText().toString());
-        shit.put("newPwd", passord2.getText().toString());
+        paramMap.put("phone", MainActivity.sharedPreferences.getString("Phone",""));
+        paramMap.put("password", passord1.getText().toString());
+        paramMap.put("newPwd", passord2.getText().toString());
 
         //签名
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
         // The sign is added only after signing, so it is not part of its own input. Any parameter
         // put into the map after this line would be sent unsigned.
-        shit.put("sign", sign);
+        paramMap.put("sign", sign);
 
         String url = "https://api.example/api/router";
         // 创建RequestParams对象，方便传递我们将要请求的url地址
         RequestParams params = new RequestParams(url);
         //参数放入请求体
-        for (Map.Entry<String, String> entry : shit.entrySet()) {
+        for (Map.Entry<String, String> entry : paramMap.entrySet()) {
             // Each map entry becomes one form body field. HashMap order is arbitrary, so nothing
             // may depend on field order.
             params.addBodyParameter(entry.getKey(), entry.getValue());

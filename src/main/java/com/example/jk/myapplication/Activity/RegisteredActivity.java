@@ -171,20 +171,20 @@ public class RegisteredActivity extends BaseActivity {
     }
 
     private void HttpTheonly() {
-        Map<String, String> shit = new HashMap<>();
-        shit.put("method", "appclient.validate");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        shit.put("phone", mRegipone.getText().toString());
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
-        shit.put("sign", sign);
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("method", "appclient.validate");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        paramMap.put("phone", mRegipone.getText().toString());
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
+        paramMap.put("sign", sign);
 
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.example/api/router?");
         try {
             // values URL-encoded, so a typed '+', '&' or '#' reaches the server as signed
-            for (Map.Entry<String, String> me : shit.entrySet()) {
+            for (Map.Entry<String, String> me : paramMap.entrySet()) {
                 sb.append("&").append(me.getKey()).append("=").append(URLEncoder.encode(me.getValue(), "UTF-8"));
             }
         } catch (UnsupportedEncodingException e) {
@@ -231,29 +231,29 @@ public class RegisteredActivity extends BaseActivity {
     }
 
     private void HttpName() {
-        Map<String, String> shit = new HashMap<>();
-        shit.put("method", "appclient.validate");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("method", "appclient.validate");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
         try {
             String strUTF8 = URLEncoder.encode(mRegname.getText().toString(), "UTF-8");
-            shit.put("nickName", strUTF8);
+            paramMap.put("nickName", strUTF8);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        Map<String, String> shit2 = new HashMap<>();
-        shit2.put("method", "appclient.validate");
-        shit2.put("v", "1.0");
-        shit2.put("format", "json");
-        shit2.put("appKey", "YOUR_APP_KEY");
-        shit2.put("nickName", mRegname.getText().toString());
-        String sign = RopUtils.sign(shit2, "YOUR_APP_SECRET");
-        shit.put("sign", sign);
+        Map<String, String> signMap = new HashMap<>();
+        signMap.put("method", "appclient.validate");
+        signMap.put("v", "1.0");
+        signMap.put("format", "json");
+        signMap.put("appKey", "YOUR_APP_KEY");
+        signMap.put("nickName", mRegname.getText().toString());
+        String sign = RopUtils.sign(signMap, "YOUR_APP_SECRET");
+        paramMap.put("sign", sign);
 
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.example/api/router?");
-        for (Map.Entry<String, String> me : shit.entrySet()) {
+        for (Map.Entry<String, String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
         final String url = sb.toString();
@@ -291,20 +291,20 @@ public class RegisteredActivity extends BaseActivity {
     }
 
     private void Httpnumber() {
-        Map<String, String> shit = new HashMap<>();
-        shit.put("method", "appclient.validate");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        shit.put("invitationCode", mRegtiname.getText().toString());
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
-        shit.put("sign", sign);
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("method", "appclient.validate");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        paramMap.put("invitationCode", mRegtiname.getText().toString());
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
+        paramMap.put("sign", sign);
 
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.example/api/router?");
         try {
             // values URL-encoded, so a typed '+', '&' or '#' reaches the server as signed
-            for (Map.Entry<String, String> me : shit.entrySet()) {
+            for (Map.Entry<String, String> me : paramMap.entrySet()) {
                 sb.append("&").append(me.getKey()).append("=").append(URLEncoder.encode(me.getValue(), "UTF-8"));
             }
         } catch (UnsupportedEncodingException e) {
@@ -429,24 +429,24 @@ public class RegisteredActivity extends BaseActivity {
     }
 
     private void HttpRegInfo() {
-        Map<String, String> shit = new HashMap<>();
-        shit.put("method", "appclient.register");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("method", "appclient.register");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
         try {
-            // typed values go into the query URL-encoded; the sign is over the raw ones (shit4)
-            shit.put("phone", URLEncoder.encode(mRegipone.getText().toString(), "UTF-8"));
-            shit.put("password", URLEncoder.encode(mRegpassord.getText().toString(), "UTF-8"));
-            shit.put("securityCode", URLEncoder.encode(mRegcode.getText().toString(), "UTF-8"));
-            shit.put("invitationCode", URLEncoder.encode(mRegtiname.getText().toString(), "UTF-8"));
+            // typed values go into the query URL-encoded; the sign is over the raw ones (signMap)
+            paramMap.put("phone", URLEncoder.encode(mRegipone.getText().toString(), "UTF-8"));
+            paramMap.put("password", URLEncoder.encode(mRegpassord.getText().toString(), "UTF-8"));
+            paramMap.put("securityCode", URLEncoder.encode(mRegcode.getText().toString(), "UTF-8"));
+            paramMap.put("invitationCode", URLEncoder.encode(mRegtiname.getText().toString(), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        shit.put("sourceType", "android");
+        paramMap.put("sourceType", "android");
         try {
             String strUTF8 = URLEncoder.encode(mRegname.getText().toString(), "UTF-8");
-            shit.put("nickName", strUTF8);
+            paramMap.put("nickName", strUTF8);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -454,37 +454,37 @@ public class RegisteredActivity extends BaseActivity {
         if (ip == null) {
             ip = "";
         }
-        shit.put("ip", ip);
+        paramMap.put("ip", ip);
         try {
             String strUTF8 = URLEncoder.encode(mPlaceMentEdtext.getText().toString(), "UTF-8");
-            shit.put("placeMent", strUTF8);
+            paramMap.put("placeMent", strUTF8);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
         // 签名使用未编码的原始参数
-        Map<String, String> shit4 = new HashMap<>();
-        shit4.put("method", "appclient.register");
-        shit4.put("v", "1.0");
-        shit4.put("format", "json");
-        shit4.put("appKey", "YOUR_APP_KEY");
-        shit4.put("phone", mRegipone.getText().toString());
-        shit4.put("password", mRegpassord.getText().toString());
-        shit4.put("securityCode", mRegcode.getText().toString());
-        shit4.put("sourceType", "android");
-        shit4.put("nickName", mRegname.getText().toString());
-        shit4.put("invitationCode", mRegtiname.getText().toString());
+        Map<String, String> signMap = new HashMap<>();
+        signMap.put("method", "appclient.register");
+        signMap.put("v", "1.0");
+        signMap.put("format", "json");
+        signMap.put("appKey", "YOUR_APP_KEY");
+        signMap.put("phone", mRegipone.getText().toString());
+        signMap.put("password", mRegpassord.getText().toString());
+        signMap.put("securityCode", mRegcode.getText().toString());
+        signMap.put("sourceType", "android");
+        signMap.put("nickName", mRegname.getText().toString());
+        signMap.put("invitationCode", mRegtiname.getText().toString());
         if (ip == null) {
             ip = "";
         }
-        shit4.put("ip", ip);
-        shit4.put("placeMent", mPlaceMentEdtext.getText().toString());
-        String sign = RopUtils.sign(shit4, "YOUR_APP_SECRET");
-        shit.put("sign", sign);
+        signMap.put("ip", ip);
+        signMap.put("placeMent", mPlaceMentEdtext.getText().toString());
+        String sign = RopUtils.sign(signMap, "YOUR_APP_SECRET");
+        paramMap.put("sign", sign);
 
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.example/api/router?");
-        for (Map.Entry<String, String> me : shit.entrySet()) {
+        for (Map.Entry<String, String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
         final String url = sb.toString();
@@ -534,20 +534,20 @@ public class RegisteredActivity extends BaseActivity {
     }
 
     private void HttpCodeinfo() {
-        Map<String, String> shit = new HashMap<>();
-        shit.put("method", "securitycode.send");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        shit.put("phone", mRegipone.getText().toString());
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
-        shit.put("sign", sign);
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("method", "securitycode.send");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        paramMap.put("phone", mRegipone.getText().toString());
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
+        paramMap.put("sign", sign);
 
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.example/api/router?");
         try {
             // values URL-encoded, so a typed '+', '&' or '#' reaches the server as signed
-            for (Map.Entry<String, String> me : shit.entrySet()) {
+            for (Map.Entry<String, String> me : paramMap.entrySet()) {
                 sb.append("&").append(me.getKey()).append("=").append(URLEncoder.encode(me.getValue(), "UTF-8"));
             }
         } catch (UnsupportedEncodingException e) {

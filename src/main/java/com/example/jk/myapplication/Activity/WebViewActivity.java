@@ -209,18 +209,18 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
     }
 
     private void Httpquxiaoinfo() {
-        Map<String, String> shit = new HashMap<String, String>();
-        shit.put("method", "project.cancelCollection");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        shit.put("projectId", bundle.getString("id"));
-        shit.put("userId", MainActivity.sharedPreferences.getString("Id", ""));
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
+        Map<String, String> paramMap = new HashMap<String, String>();
+        paramMap.put("method", "project.cancelCollection");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        paramMap.put("projectId", bundle.getString("id"));
+        paramMap.put("userId", MainActivity.sharedPreferences.getString("Id", ""));
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
         Log.d("取消sign", "===============================" + sign);
-        shit.put("sign", sign);
+        paramMap.put("sign", sign);
         StringBuilder sb = new StringBuilder("https://crowdfund.example/api/router?");
-        for (Map.Entry<String, String> me : shit.entrySet()) {
+        for (Map.Entry<String, String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
         String url = sb.toString();
@@ -262,18 +262,18 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 
     /*******************接口数据*******************/
     private void HttpShoucanginfo() {
-        Map<String, String> shit = new HashMap<String, String>();
-        shit.put("method", "project.collPorject");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        shit.put("projectId", bundle.getString("id"));
-        shit.put("userId", MainActivity.sharedPreferences.getString("Id", ""));
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
+        Map<String, String> paramMap = new HashMap<String, String>();
+        paramMap.put("method", "project.collPorject");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        paramMap.put("projectId", bundle.getString("id"));
+        paramMap.put("userId", MainActivity.sharedPreferences.getString("Id", ""));
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
         Log.d("收藏sign", "===============================" + sign);
-        shit.put("sign", sign);
+        paramMap.put("sign", sign);
         StringBuilder sb = new StringBuilder("https://crowdfund.example/api/router?");
-        for (Map.Entry<String, String> me : shit.entrySet()) {
+        for (Map.Entry<String, String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
         String url = sb.toString();

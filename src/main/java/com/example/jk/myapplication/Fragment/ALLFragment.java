@@ -122,26 +122,26 @@ public class ALLFragment extends Fragment implements XListView.IXListViewListene
         mXlistView1.setXListViewListener(this);
     }
     private void dingdaninfo() {
-        Map<String, String> shit = new HashMap<String, String>();
-        shit.put("method", "order.getByUserId");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        shit.put("orderInfo.userId", MainActivity.sharedPreferences.getString("Id", ""));
-        shit.put("orderInfo.status", "");
+        Map<String, String> paramMap = new HashMap<String, String>();
+        paramMap.put("method", "order.getByUserId");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        paramMap.put("orderInfo.userId", MainActivity.sharedPreferences.getString("Id", ""));
+        paramMap.put("orderInfo.status", "");
         // This always asks for page 1 with 10 rows; pageNum is not sent.
-        shit.put("pageNumber", "1");
-        shit.put("pageSize", "10");
+        paramMap.put("pageNumber", "1");
+        paramMap.put("pageSize", "10");
         // The sign covers every parameter put so far and is added after signing, so any parameter
         // put after this line is not covered by it.
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
-        shit.put("sign", sign);
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
+        paramMap.put("sign", sign);
 
         StringBuilder sb = new StringBuilder();
         sb.append("https://orders.example/api/router?");
         // HashMap order is unspecified, so the query order varies, and the first pair follows "?"
         // with a leading "&".
-        for (Map.Entry<String, String> me : shit.entrySet()) {
+        for (Map.Entry<String, String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
         String imageurl = sb.toString();
@@ -184,17 +184,17 @@ public class ALLFragment extends Fragment implements XListView.IXListViewListene
      * Sends order.del with GET, signed the same way as the list query; the result is only logged.
      */
     private void getdelete(String delete) {
-        Map<String, String> shit = new HashMap<String, String>();
-        shit.put("method", "order.del");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        shit.put("orderInfo.id", delete);
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
-        shit.put("sign", sign);
+        Map<String, String> paramMap = new HashMap<String, String>();
+        paramMap.put("method", "order.del");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        paramMap.put("orderInfo.id", delete);
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
+        paramMap.put("sign", sign);
         StringBuilder sb = new StringBuilder();
         sb.append("https://orders.example/api/router?");
-        for (Map.Entry<String, String> me : shit.entrySet()) {
+        for (Map.Entry<String, String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
         String imageurl = sb.toString();

@@ -151,28 +151,28 @@ public class DaifukuanFragment extends Fragment implements XListView.IXListViewL
      * 订单信息
      */
     private void dingdaninfo() {
-        Map<String, String> shit = new HashMap<String, String>();
-        shit.put("method", "order.getByUserId");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
+        Map<String, String> paramMap = new HashMap<String, String>();
+        paramMap.put("method", "order.getByUserId");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
         //登录之后的id
-        shit.put("orderInfo.userId", MainActivity.sharedPreferences.getString("Id", ""));
+        paramMap.put("orderInfo.userId", MainActivity.sharedPreferences.getString("Id", ""));
         //订单的状态 0表示待付款
-        shit.put("orderInfo.status", "0");
+        paramMap.put("orderInfo.status", "0");
         // Always page 1 with 10 orders, so a refresh reloads only the first page.
-        shit.put("pageNumber", "1");
-        shit.put("pageSize", "10");
+        paramMap.put("pageNumber", "1");
+        paramMap.put("pageSize", "10");
         // The signature covers every parameter put so far, so "sign" is added only afterwards and
         // is not part of the signed set.
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
-        shit.put("sign", sign);
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
+        paramMap.put("sign", sign);
 
         StringBuilder sb = new StringBuilder();
         sb.append("https://shop.example/api/router?");
         // HashMap gives no fixed order, so parameters can appear in any order after "?&". The
         // signature is computed from the map, not from this string.
-        for (Map.Entry<String, String> me : shit.entrySet()) {
+        for (Map.Entry<String, String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
         String url = sb.toString();
@@ -220,18 +220,18 @@ public class DaifukuanFragment extends Fragment implements XListView.IXListViewL
      * 订单删除
      */
     private void getdelete(String delete) {
-        Map<String, String> shit = new HashMap<String, String>();
-        shit.put("method", "order.del");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        shit.put("orderInfo.id", delete);
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
-        shit.put("sign", sign);
+        Map<String, String> paramMap = new HashMap<String, String>();
+        paramMap.put("method", "order.del");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        paramMap.put("orderInfo.id", delete);
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
+        paramMap.put("sign", sign);
 
         StringBuilder sb = new StringBuilder();
         sb.append("https://shop.example/api/router?");
-        for (Map.Entry<String, String> me : shit.entrySet()) {
+        for (Map.Entry<String, String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
         String url = sb.toString();

@@ -93,20 +93,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     //HTTP请求网络获取数据
 
     private void HttpTabinfo() {
-        Map<String, String> shit = new HashMap<String, String>();
-        shit.put("method", "category.getCategory");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
+        Map<String, String> paramMap = new HashMap<String, String>();
+        paramMap.put("method", "category.getCategory");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
         // The signature is computed before "sign" is put into the map, so the signature does not
         // cover itself. Moving this put above would change the signed set.
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
-        shit.put("sign", sign);
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
+        paramMap.put("sign", sign);
 /*重新拼接转为String 类型的网址*/
         StringBuilder builder = new StringBuilder();
         builder.append("https://api.crowdfund.example/api/router?");
         // HashMap gives no fixed order, so the query parameters may come out in any order.
-        for (Map.Entry<String, String> s : shit.entrySet()) {
+        for (Map.Entry<String, String> s : paramMap.entrySet()) {
             builder.append("&").append(s.getKey()).append("=").append(s.getValue());
         }
         String url = builder.toString();

@@ -229,23 +229,23 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
     private void HttpWeburl(String s) {
         //尝试请求网络
 
-        Map<String, String> shit = new HashMap<>();
-        shit.put("method", "project.getProjectDetail");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        shit.put("projectId", s);
-        shit.put("userId", MainActivity.sharedPreferences.getString("Id", ""));
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("method", "project.getProjectDetail");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        paramMap.put("projectId", s);
+        paramMap.put("userId", MainActivity.sharedPreferences.getString("Id", ""));
 
         // The signature is computed before "sign" is put into the map, so it covers only the other
         // parameters.
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
-        shit.put("sign", sign);
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
+        paramMap.put("sign", sign);
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.shop.example/api/router?");
         // Every pair is prefixed with "&", so the query starts with "?&". The order of the pairs
         // follows HashMap iteration, which is unspecified.
-        for (Map.Entry<String, String> me : shit.entrySet()) {
+        for (Map.Entry<String, String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
         String url = sb.toString();
@@ -301,25 +301,25 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
     }
 
     private void getDemoinfo() {
-        Map<String, String> shit = new HashMap<>();
-        shit.put("method", "project.getRecommendProjectByClass");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("method", "project.getRecommendProjectByClass");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
         // The project list always uses the id of the first category, so there is nothing to load
         // before a category arrived (a pull to refresh or load more before or after a failure).
         if (tabEntity == null || tabEntity.getProjectCategoryResponse().getPcList() == null || tabEntity.getProjectCategoryResponse().getPcList().size() == 0) {
             return;
         }
-        shit.put("classId", "" + tabEntity.getProjectCategoryResponse().getPcList().get(0).getId());
+        paramMap.put("classId", "" + tabEntity.getProjectCategoryResponse().getPcList().get(0).getId());
         // TabNum is the 1-based page number. Each page asks for up to 10 projects.
-        shit.put("pageNumber", "" + TabNum);
-        shit.put("pageSize", "10");
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
-        shit.put("sign", sign);
+        paramMap.put("pageNumber", "" + TabNum);
+        paramMap.put("pageSize", "10");
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
+        paramMap.put("sign", sign);
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.shop.example/api/router?");
-        for (Map.Entry<String, String> me : shit.entrySet()) {
+        for (Map.Entry<String, String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
         String url = sb.toString();
@@ -382,16 +382,16 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
     }
 
     private void HttpTabinfo() {
-        Map<String, String> shit = new HashMap<>();
-        shit.put("method", "category.getCategory");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
-        shit.put("sign", sign);
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("method", "category.getCategory");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
+        paramMap.put("sign", sign);
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.shop.example/api/router?");
-        for (Map.Entry<String, String> me : shit.entrySet()) {
+        for (Map.Entry<String, String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
         String url = sb.toString();
@@ -511,17 +511,17 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
     }
 
     public void getImageLBinfo() {
-        Map<String, String> shit = new HashMap<>();
-        shit.put("method", "banner.getBannerByTerminalType");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("method", "banner.getBannerByTerminalType");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
         Log.d("imagesign", "===============================" + sign);
-        shit.put("sign", sign);
+        paramMap.put("sign", sign);
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.shop.example/api/router?");
-        for (Map.Entry<String, String> me : shit.entrySet()) {
+        for (Map.Entry<String, String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
         String url = sb.toString();

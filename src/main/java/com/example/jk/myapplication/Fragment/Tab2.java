@@ -188,21 +188,21 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
     }
 
     private void HttpWeburl(String ID) {
-        Map<String, String> shit = new HashMap<>();
-        shit.put("method", "project.getProjectDetail");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        shit.put("projectId", ID);
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("method", "project.getProjectDetail");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        paramMap.put("projectId", ID);
         // Falls back to an empty userId when no "Id" is stored in the shared preferences.
-        shit.put("userId", MainActivity.sharedPreferences.getString("Id", ""));
+        paramMap.put("userId", MainActivity.sharedPreferences.getString("Id", ""));
         // The signature is computed over the map before "sign" is added, so the sign value never
         // signs itself. Any parameter put after this line is sent but left unsigned.
-        String sign = RopUtils.sign(shit,"YOUR_APP_SECRET");
-        shit.put("sign",sign);
+        String sign = RopUtils.sign(paramMap,"YOUR_APP_SECRET");
+        paramMap.put("sign",sign);
         StringBuilder sb=new StringBuilder();
         sb.append("https://api.crowdfund.example/api/router?");
-        for (Map.Entry<String,String> me : shit.entrySet()) {
+        for (Map.Entry<String,String> me : paramMap.entrySet()) {
 
             // Every entry is prefixed with "&", so the query string begins "?&". HashMap order is
             // unspecified, and the parameters are matched by name, not by position.
@@ -269,22 +269,22 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
      * so the list shows only that page.
      */
     private void getDemoinfo() {
-        Map<String, String> shit = new HashMap<>();
-        shit.put("method", "project.getRecommendProjectByClass");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        shit.put("classId","4");
-        shit.put("pageNumber","1");
-        shit.put("pageSize","10");
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("method", "project.getRecommendProjectByClass");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        paramMap.put("classId","4");
+        paramMap.put("pageNumber","1");
+        paramMap.put("pageSize","10");
 
-        String sign = RopUtils.sign(shit,"YOUR_APP_SECRET");
+        String sign = RopUtils.sign(paramMap,"YOUR_APP_SECRET");
 
-        shit.put("sign",sign);
+        paramMap.put("sign",sign);
 
         StringBuilder sb=new StringBuilder();
         sb.append("https://api.crowdfund.example/api/router?");
-        for (Map.Entry<String,String> me : shit.entrySet()) {
+        for (Map.Entry<String,String> me : paramMap.entrySet()) {
 
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
 
@@ -339,16 +339,16 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
 
     private void HttpTabinfo() {
 
-        Map<String, String> shit = new HashMap<>();
-        shit.put("method", "category.getCategory");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        String sign = RopUtils.sign(shit,"YOUR_APP_SECRET");
-        shit.put("sign",sign);
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("method", "category.getCategory");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        String sign = RopUtils.sign(paramMap,"YOUR_APP_SECRET");
+        paramMap.put("sign",sign);
         StringBuilder sb=new StringBuilder();
         sb.append("https://api.crowdfund.example/api/router?");
-        for (Map.Entry<String,String> me : shit.entrySet()) {
+        for (Map.Entry<String,String> me : paramMap.entrySet()) {
 
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
 
@@ -471,18 +471,18 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
     public void getImageLBinfo() {
 
 
-        Map<String, String> shit = new HashMap<>();
-        shit.put("method", "banner.getBannerByTerminalType");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("method", "banner.getBannerByTerminalType");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
 
-        String sign = RopUtils.sign(shit,"YOUR_APP_SECRET");
+        String sign = RopUtils.sign(paramMap,"YOUR_APP_SECRET");
         Log.d("imagesign","==============================="+sign);
-        shit.put("sign", sign);
+        paramMap.put("sign", sign);
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.crowdfund.example/api/router?");
-        for (Map.Entry<String, String> me : shit.entrySet()) {
+        for (Map.Entry<String, String> me : paramMap.entrySet()) {
 
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
 

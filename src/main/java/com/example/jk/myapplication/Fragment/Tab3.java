@@ -194,26 +194,26 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
     private void HttpWeburl(String ProjectId) {
 
 
-        Map<String, String> shit = new HashMap<String, String>();
-        shit.put("method", "project.getProjectDetail");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        shit.put("projectId", ProjectId);
+        Map<String, String> paramMap = new HashMap<String, String>();
+        paramMap.put("method", "project.getProjectDetail");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        paramMap.put("projectId", ProjectId);
         // An empty string is sent when no "Id" is stored.
-        shit.put("userId", MainActivity.sharedPreferences.getString("Id", ""));
+        paramMap.put("userId", MainActivity.sharedPreferences.getString("Id", ""));
 
 
         String appSecret = "YOUR_APP_SECRET";
         // The signature is computed before "sign" is put into the map, so it covers only the other
         // parameters.
-        String sign = RopUtils.sign(shit, appSecret);
-        shit.put("sign", sign);
+        String sign = RopUtils.sign(paramMap, appSecret);
+        paramMap.put("sign", sign);
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.example/api/router?");
         // HashMap gives no fixed order, so parameter order in the URL may vary between requests.
         // Each pair is prefixed with "&", so the query starts with "?&".
-        Iterator it11 = shit.entrySet().iterator();
+        Iterator it11 = paramMap.entrySet().iterator();
         while (it11.hasNext()) {
             Map.Entry me = (Map.Entry) it11.next();
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
@@ -283,23 +283,23 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
     //获取首页推介
     private void getDemoinfo() {
 
-        Map<String, String> shit = new HashMap<String, String>();
-        shit.put("method", "project.getRecommendProjectByClass");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
+        Map<String, String> paramMap = new HashMap<String, String>();
+        paramMap.put("method", "project.getRecommendProjectByClass");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
         // Always asks for page 1 with 10 items of class 10.
-        shit.put("classId", "10");
-        shit.put("pageNumber", "1");
-        shit.put("pageSize", "10");
+        paramMap.put("classId", "10");
+        paramMap.put("pageNumber", "1");
+        paramMap.put("pageSize", "10");
 
         String appSecret = "YOUR_APP_SECRET";
-        String sign = RopUtils.sign(shit, appSecret);
+        String sign = RopUtils.sign(paramMap, appSecret);
 
-        shit.put("sign", sign);
+        paramMap.put("sign", sign);
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.example/api/router?");
-        Iterator it11 = shit.entrySet().iterator();
+        Iterator it11 = paramMap.entrySet().iterator();
         while (it11.hasNext()) {
             Map.Entry me = (Map.Entry) it11.next();
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
@@ -359,19 +359,19 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
     //获取分类
     private void HttpTabinfo() {
 
-        Map<String, String> shit = new HashMap<String, String>();
-        shit.put("method", "category.getCategory");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
+        Map<String, String> paramMap = new HashMap<String, String>();
+        paramMap.put("method", "category.getCategory");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
 
 
         String appSecret = "YOUR_APP_SECRET";
-        String sign = RopUtils.sign(shit, appSecret);
-        shit.put("sign", sign);
+        String sign = RopUtils.sign(paramMap, appSecret);
+        paramMap.put("sign", sign);
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.example/api/router?");
-        Iterator it11 = shit.entrySet().iterator();
+        Iterator it11 = paramMap.entrySet().iterator();
         while (it11.hasNext()) {
             Map.Entry me = (Map.Entry) it11.next();
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
@@ -504,20 +504,20 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
     }
     public void getImageLBinfo() {
 
-        Map<String, String> shit = new HashMap<String, String>();
-        shit.put("method", "banner.getBannerByTerminalType");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
+        Map<String, String> paramMap = new HashMap<String, String>();
+        paramMap.put("method", "banner.getBannerByTerminalType");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
 
 
         String appSecret = "YOUR_APP_SECRET";
-        String sign = RopUtils.sign(shit, appSecret);
+        String sign = RopUtils.sign(paramMap, appSecret);
         Log.d("imagesign", "===============================" + sign);
-        shit.put("sign", sign);
+        paramMap.put("sign", sign);
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.example/api/router?");
-        Iterator it11 = shit.entrySet().iterator();
+        Iterator it11 = paramMap.entrySet().iterator();
         while (it11.hasNext()) {
             Map.Entry me = (Map.Entry) it11.next();
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());

@@ -173,25 +173,25 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
      * @param id
      */
     private void HttpWeburl(String id) {
-        Map<String, String> shit = new HashMap<>();
-        shit.put("method", "project.getProjectDetail");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        shit.put("projectId",id);
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("method", "project.getProjectDetail");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        paramMap.put("projectId",id);
         // An absent "Id" preference sends an empty userId rather than omitting the parameter.
-        shit.put("userId",MainActivity.sharedPreferences.getString("Id",""));
+        paramMap.put("userId",MainActivity.sharedPreferences.getString("Id",""));
         // The signature is computed over every parameter before "sign" itself is added, so the
         // sign value never signs itself; any parameter put into the map after this line would not
         // be covered.
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
-        shit.put("sign", sign);
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
+        paramMap.put("sign", sign);
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.example/api/router?");
 
         // HashMap gives no fixed order, so parameters reach the URL in arbitrary order; the first
         // one follows "?" with a leading "&".
-        for (Map.Entry<String, String> me: shit.entrySet())
+        for (Map.Entry<String, String> me: paramMap.entrySet())
             sb.append("&").append(me.getKey()).append("=")
                     .append(me.getValue());
 
@@ -255,20 +255,20 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
      * 网络请求列表数据
      */
     private void getDemoinfo() {
-        Map<String, String> shit = new HashMap<>();
-        shit.put("method", "project.getRecommendProjectByClass");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        shit.put("classId", "5");
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("method", "project.getRecommendProjectByClass");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        paramMap.put("classId", "5");
         // Only the first page of 10 recommended projects in class 5 is requested.
-        shit.put("pageNumber", "1");
-        shit.put("pageSize", "10");
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
-        shit.put("sign", sign);
+        paramMap.put("pageNumber", "1");
+        paramMap.put("pageSize", "10");
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
+        paramMap.put("sign", sign);
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.example/api/router?");
-        for (Map.Entry<String, String> me : shit.entrySet())
+        for (Map.Entry<String, String> me : paramMap.entrySet())
             sb.append("&").append(me.getKey()).append("=")
                     .append(me.getValue());
         String url = sb.toString();
@@ -315,18 +315,18 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
     }
 
     private void HttpTabinfo() {
-        Map<String, String> shit = new HashMap<>();
-        shit.put("method", "category.getCategory");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("method", "category.getCategory");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
 
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
-        shit.put("sign", sign);
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
+        paramMap.put("sign", sign);
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.example/api/router?");
 
-        for (Map.Entry<String, String> me : shit.entrySet())
+        for (Map.Entry<String, String> me : paramMap.entrySet())
             sb.append("&").append(me.getKey()).append("=")
                     .append(me.getValue());
 
@@ -451,17 +451,17 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
      * 网络请求轮播图
      */
     public void getImageLBinfo() {
-        Map<String, String> shit = new HashMap<>();
-        shit.put("method", "banner.getBannerByTerminalType");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("method", "banner.getBannerByTerminalType");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
         Log.d("imagesign", "===============================" + sign);
-        shit.put("sign", sign);
+        paramMap.put("sign", sign);
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.example/api/router?");
-        for (Map.Entry<String, String> me : shit.entrySet())
+        for (Map.Entry<String, String> me : paramMap.entrySet())
             sb.append("&").append(me.getKey()).append("=")
                     .append(me.getValue());
         String url = sb.toString();

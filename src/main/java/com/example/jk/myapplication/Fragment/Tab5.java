@@ -184,22 +184,22 @@ public  class Tab5 extends Fragment implements XListView.IXListViewListener, Vie
     }
 
     private void HttpWeburl(String projectId) {
-        Map<String, String> shit = new HashMap<String, String>();
-        shit.put("method", "project.getProjectDetail");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        shit.put("projectId",projectId);
-        shit.put("userId",MainActivity.sharedPreferences.getString("Id", ""));
+        Map<String, String> paramMap = new HashMap<String, String>();
+        paramMap.put("method", "project.getProjectDetail");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        paramMap.put("projectId",projectId);
+        paramMap.put("userId",MainActivity.sharedPreferences.getString("Id", ""));
         // The sign is computed over every parameter except itself and is added afterwards. Any
         // parameter added after this line is left out of the signature.
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
-        shit.put("sign", sign);
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
+        paramMap.put("sign", sign);
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.example/api/router?");
         // Each pair is prefixed with "&", so the query starts with "?&". Pairs follow HashMap
         // iteration order, not the order they were put.
-        for (Map.Entry<String, String> me : shit.entrySet()) {
+        for (Map.Entry<String, String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
         String url = sb.toString();
@@ -257,21 +257,21 @@ public  class Tab5 extends Fragment implements XListView.IXListViewListener, Vie
 
     //获取列表信息数据
     private void getDemoinfo() {
-        Map<String, String> shit = new HashMap<String, String>();
-        shit.put("method", "project.getRecommendProjectByClass");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
+        Map<String, String> paramMap = new HashMap<String, String>();
+        paramMap.put("method", "project.getRecommendProjectByClass");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
         // Always requests page 1 with 10 items for class "11". onLoadMore asks for no further
         // page.
-        shit.put("classId","11");
-        shit.put("pageNumber","1");
-        shit.put("pageSize","10");
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
-        shit.put("sign", sign);
+        paramMap.put("classId","11");
+        paramMap.put("pageNumber","1");
+        paramMap.put("pageSize","10");
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
+        paramMap.put("sign", sign);
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.example/api/router?");
-        for (Map.Entry<String, String> me : shit.entrySet()) {
+        for (Map.Entry<String, String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
         String url = sb.toString();
@@ -317,16 +317,16 @@ public  class Tab5 extends Fragment implements XListView.IXListViewListener, Vie
 
     //获取导航信息
     private void HttpTabinfo() {
-        Map<String, String> shit = new HashMap<String, String>();
-        shit.put("method", "category.getCategory");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
-        shit.put("sign", sign);
+        Map<String, String> paramMap = new HashMap<String, String>();
+        paramMap.put("method", "category.getCategory");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
+        paramMap.put("sign", sign);
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.example/api/router?");
-        for (Map.Entry<String, String> me : shit.entrySet()) {
+        for (Map.Entry<String, String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
         String url = sb.toString();
@@ -667,20 +667,20 @@ public  class Tab5 extends Fragment implements XListView.IXListViewListener, Vie
 
     //获取轮播图信息
     public void getImageLBinfo() {
-        Map<String, String> shit = new HashMap<String, String>();
-        shit.put("method", "banner.getBannerByTerminalType");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
+        Map<String, String> paramMap = new HashMap<String, String>();
+        paramMap.put("method", "banner.getBannerByTerminalType");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
 
         Log.d("imagesign", "===============================" + sign);
 
-        shit.put("sign", sign);
+        paramMap.put("sign", sign);
 
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.example/api/router?");
-        for (Map.Entry<String, String> me : shit.entrySet()) {
+        for (Map.Entry<String, String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
         String url = sb.toString();

@@ -202,24 +202,24 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
     }
 
     private void HttpWeburl(String projectId) {
-        Map<String, String> shit = new HashMap<>();
-        shit.put("method","project.getProjectDetail");
-        shit.put("v","1.0");
-        shit.put("format","json");
-        shit.put("appKey","YOUR_APP_KEY");
-        shit.put("projectId",projectId);
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("method","project.getProjectDetail");
+        paramMap.put("v","1.0");
+        paramMap.put("format","json");
+        paramMap.put("appKey","YOUR_APP_KEY");
+        paramMap.put("projectId",projectId);
         // An empty user id is sent when no "Id" is stored.
-        shit.put("userId", MainActivity.sharedPreferences.getString("Id",""));
+        paramMap.put("userId", MainActivity.sharedPreferences.getString("Id",""));
         // The signature is computed before "sign" is put into the map, so it covers only the other
         // parameters; adding a parameter after this line leaves it unsigned.
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
-        shit.put("sign", sign);
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
+        paramMap.put("sign", sign);
 
         StringBuilder sb = new StringBuilder();
         sb.append("https://crowdfund.example/api/router?");
         // HashMap order is unspecified, so parameters appear in any order, and the first one also
         // gets a leading "&" straight after "?".
-        for (Map.Entry<String, String> me : shit.entrySet()) {
+        for (Map.Entry<String, String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
         String url = sb.toString();
@@ -277,21 +277,21 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
     }
 
     private void getDemoinfo() {
-        Map<String, String> shit = new HashMap<>();
-        shit.put("method", "project.getRecommendProjectByClass");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        shit.put("classId", "12");
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("method", "project.getRecommendProjectByClass");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        paramMap.put("classId", "12");
         // Always the first page of ten projects; no later page is ever requested.
-        shit.put("pageNumber", "1");
-        shit.put("pageSize", "10");
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
-        shit.put("sign", sign);
+        paramMap.put("pageNumber", "1");
+        paramMap.put("pageSize", "10");
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
+        paramMap.put("sign", sign);
 
         StringBuilder sb = new StringBuilder();
         sb.append("https://crowdfund.example/api/router?");
-        for (Map.Entry<String, String> me : shit.entrySet()) {
+        for (Map.Entry<String, String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
         String url = sb.toString();
@@ -341,17 +341,17 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
     }
 
     private void HttpTabinfo() {
-        Map<String, String> shit = new HashMap<>();
-        shit.put("method", "category.getCategory");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
-        shit.put("sign", sign);
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("method", "category.getCategory");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
+        paramMap.put("sign", sign);
 
         StringBuilder sb = new StringBuilder();
         sb.append("https://crowdfund.example/api/router?");
-        for (Map.Entry<String, String> me : shit.entrySet()) {
+        for (Map.Entry<String, String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
         String url = sb.toString();
@@ -456,18 +456,18 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
 
 
     public void getImageLBinfo() {
-        Map<String, String> shit = new HashMap<>();
-        shit.put("method", "banner.getBannerByTerminalType");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("method", "banner.getBannerByTerminalType");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
         Log.d("imagesign", "===============================" + sign);
-        shit.put("sign", sign);
+        paramMap.put("sign", sign);
 
         StringBuilder sb = new StringBuilder();
         sb.append("https://crowdfund.example/api/router?");
-        for (Map.Entry<String, String> me : shit.entrySet()) {
+        for (Map.Entry<String, String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
         String url = sb.toString();

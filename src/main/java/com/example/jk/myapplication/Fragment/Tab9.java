@@ -114,21 +114,21 @@ public class Tab9 extends Fragment implements XListView.IXListViewListener {
     //http访问 根据id跳转详情
     private void HttpWeburl(String projectId) {
 
-        Map<String, String> shit = new HashMap<String, String>();
-        shit.put("method", "project.getProjectDetail");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        shit.put("projectId", projectId);
-        shit.put("userId", MainActivity.sharedPreferences.getString("Id", ""));
+        Map<String, String> paramMap = new HashMap<String, String>();
+        paramMap.put("method", "project.getProjectDetail");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        paramMap.put("projectId", projectId);
+        paramMap.put("userId", MainActivity.sharedPreferences.getString("Id", ""));
 
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
 
-        shit.put("sign", sign);
+        paramMap.put("sign", sign);
 
         StringBuilder sb = new StringBuilder();
         sb.append("https://service.example/api/router?");
-        for (Map.Entry<String, String> me : shit.entrySet()) {
+        for (Map.Entry<String, String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
 
@@ -212,22 +212,22 @@ public class Tab9 extends Fragment implements XListView.IXListViewListener {
     String mTitle = "";
 
     private void getDemoinfo() {
-        Map<String, String> shit = new HashMap<String, String>();
-        shit.put("method", "project.getRecommendProjectByClass");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        shit.put("classId", mTitle);
-        shit.put("pageNumber", "" + TabNum);
-        shit.put("pageSize", "10");
+        Map<String, String> paramMap = new HashMap<String, String>();
+        paramMap.put("method", "project.getRecommendProjectByClass");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        paramMap.put("classId", mTitle);
+        paramMap.put("pageNumber", "" + TabNum);
+        paramMap.put("pageSize", "10");
 
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
 
-        shit.put("sign", sign);
+        paramMap.put("sign", sign);
 
         StringBuilder sb = new StringBuilder();
         sb.append("https://service.example/api/router?");
-        for (Map.Entry<String, String> me : shit.entrySet()) {
+        for (Map.Entry<String, String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
 

@@ -117,26 +117,26 @@ public class YifukuanFragment extends Fragment implements XListView.IXListViewLi
 
 
     private void dingdaninfo() {
-        Map<String, String> shit = new HashMap<>();
-        shit.put("method", "order.getByUserId");
-        shit.put("v", "1.0");
-        shit.put("format", "json");
-        shit.put("appKey", "YOUR_APP_KEY");
-        shit.put("orderInfo.userId", MainActivity.sharedPreferences.getString("Id", ""));
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("method", "order.getByUserId");
+        paramMap.put("v", "1.0");
+        paramMap.put("format", "json");
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        paramMap.put("orderInfo.userId", MainActivity.sharedPreferences.getString("Id", ""));
         // Asks only for orders with status 1, which the adapter labels 已付款.
-        shit.put("orderInfo.status", "1");
+        paramMap.put("orderInfo.status", "1");
         // Always fetches the first page of ten, so refreshing reloads that same page.
-        shit.put("pageNumber", "1");
-        shit.put("pageSize", "10");
+        paramMap.put("pageNumber", "1");
+        paramMap.put("pageSize", "10");
         // The signature covers every parameter put so far, so any new parameter must go in before
         // this line, and "sign" itself must be added only after it.
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
-        shit.put("sign", sign);
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
+        paramMap.put("sign", sign);
         StringBuilder sb = new StringBuilder();
         sb.append("https://shop.example/api/router?");
         // Parameters are joined in HashMap iteration order, which is unspecified, and values are
         // appended as they stand.
-        for (Map.Entry<String, String> me : shit.entrySet()) {
+        for (Map.Entry<String, String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
         String url = sb.toString();
@@ -278,17 +278,17 @@ public class YifukuanFragment extends Fragment implements XListView.IXListViewLi
         }
     }
     private void getdelete(String delete) {
-        Map<String,String>shit=new HashMap<>();
-        shit.put("method","order.del");
-        shit.put("v","1.0");
-        shit.put("format","json");
-        shit.put("appKey","YOUR_APP_KEY");
-        shit.put("orderInfo.id",delete);
-        String sign = RopUtils.sign(shit, "YOUR_APP_SECRET");
-        shit.put("sign", sign);
+        Map<String,String>paramMap=new HashMap<>();
+        paramMap.put("method","order.del");
+        paramMap.put("v","1.0");
+        paramMap.put("format","json");
+        paramMap.put("appKey","YOUR_APP_KEY");
+        paramMap.put("orderInfo.id",delete);
+        String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
+        paramMap.put("sign", sign);
         StringBuilder sb = new StringBuilder();
         sb.append("https://shop.example/api/router?");
-        for (Map.Entry<String, String> me : shit.entrySet()) {
+        for (Map.Entry<String, String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
         String url = sb.toString();
