@@ -81,8 +81,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         initonClick();
         ListViewFragment homefragment = new ListViewFragment();
         MeetFragment meetingfragment = new MeetFragment();
-        MyFragment meirantfragment = new MyFragment();
-        mFragment = new Fragment[]{homefragment, meetingfragment, meirantfragment};
+        MyFragment myfragment = new MyFragment();
+        mFragment = new Fragment[]{homefragment, meetingfragment, myfragment};
         FragmentManager manager = getSupportFragmentManager();
         // Only the first fragment is added at start, which matches the initial mIndex of 0.
         manager.beginTransaction().add(R.id.addfragment, homefragment).commit();
@@ -91,7 +91,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     //版本更新
-    private void httpGnegxing() {
+    private void httpGengxin() {
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("method", "version.searchVersionNo");
         paramMap.put("v", "1.0");
@@ -344,7 +344,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         MobclickAgent.onResume(getApplicationContext());
         // Runs on every resume, so the version check and possibly the dialog repeat each time the
         // activity returns to the foreground.
-        httpGnegxing();
+        httpGengxin();
     }
 
     @Override

@@ -220,16 +220,16 @@ public class ListViewFragment extends Fragment {
                 }
                 Log.d("onSuceess","==================================="+result.toString());
                 Gson gson=new Gson();
-                final BannerEntity bannerEntitylist=gson.fromJson(result,BannerEntity.class);
+                final BannerEntity bannerEntity=gson.fromJson(result,BannerEntity.class);
                 // Only code "0" fills the banner. Any other code leaves it empty and never starts
                 // the auto-scroll.
-                if (bannerEntitylist.getBannerResponse().getCode().equals("0")){
+                if (bannerEntity.getBannerResponse().getCode().equals("0")){
                     imagelist=new ArrayList<BannerimageEntity>();
                     imagelist.clear();
-                    for (int i=0;i<bannerEntitylist.getBannerResponse().getPageInfo().getList().size();i++){
+                    for (int i=0;i<bannerEntity.getBannerResponse().getPageInfo().getList().size();i++){
                         BannerimageEntity bannerimageEntity=new BannerimageEntity();
-                        bannerimageEntity.setImagurl(bannerEntitylist.getBannerResponse().getPageInfo().getList().get(i).getPicUrl());
-                        bannerimageEntity.setLinkurl(bannerEntitylist.getBannerResponse().getPageInfo().getList().get(i).getLink());
+                        bannerimageEntity.setImagurl(bannerEntity.getBannerResponse().getPageInfo().getList().get(i).getPicUrl());
+                        bannerimageEntity.setLinkurl(bannerEntity.getBannerResponse().getPageInfo().getList().get(i).getLink());
                         imagelist.add(bannerimageEntity);
                     }
                     info();

@@ -91,7 +91,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 //非空判断
                 String phone = mPhoneEdtext.getText().toString();
                 // Phone is checked before password, and the first empty field stops the login.
-                // getCarInfo reads both fields again.
+                // httpLogin reads both fields again.
                 if (TextUtils.isEmpty(phone)) {
                     Toasttext.showToast("用户名不能为空", mcontext);
                     return;
@@ -102,7 +102,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     return;
 
                 }
-                getCarInfo();
+                httpLogin();
 
                 break;
             case R.id.registered:
@@ -119,7 +119,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
      * login
      * 登陆接口
      */
-    private void getCarInfo() {
+    private void httpLogin() {
         //参数
         Map<String, String> paramMap = new HashMap<>();
         // Unlike the banner and tab requests, login parameters are sent as POST body fields.

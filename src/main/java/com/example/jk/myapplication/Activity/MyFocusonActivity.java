@@ -55,7 +55,7 @@ public class MyFocusonActivity extends Activity implements XListView.IXListViewL
      * Page number sent as pageNumber. It starts at 1, is reset to 1 by onRefresh, is raised by one
      * on each onLoadMore and lowered again when that page fails.
      */
-    private int TabNum=1;
+    private int pageNum=1;
     private ImageLoader mImageLoader;
     private DisplayImageOptions options;
     private MyguanzhuAdapter myguanzhuAdapter;
@@ -152,7 +152,7 @@ public class MyFocusonActivity extends Activity implements XListView.IXListViewL
         paramMap.put("appKey", "YOUR_APP_KEY");
         paramMap.put("userColl.userId", MainActivity.sharedPreferences.getString("Id",""));
         paramMap.put("sessionId",MainActivity.sharedPreferences.getString("sessionId",""));
-        paramMap.put("pageNumber", TabNum + "");
+        paramMap.put("pageNumber", pageNum + "");
         paramMap.put("pageSize", "10");
         // The signature is computed over every parameter except itself, so "sign" must be added
         // only after this call.
@@ -194,8 +194,8 @@ public class MyFocusonActivity extends Activity implements XListView.IXListViewL
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.d("关注onError", "=================================" + throwable.toString());
-                if (TabNum > 1) {
-                    TabNum--; // the page did not arrive: the next load-more asks for it again
+                if (pageNum > 1) {
+                    pageNum--; // the page did not arrive: the next load-more asks for it again
                 }
             }
 
@@ -240,7 +240,7 @@ public class MyFocusonActivity extends Activity implements XListView.IXListViewL
         // The list is cleared and the page reset before the request, so page 1 replaces the old
         // contents instead of being appended to them.
         guanzhulist.clear();
-        TabNum=1;
+        pageNum=1;
         guanzhuinfo();
         myguanzhuAdapter.notifyDataSetChanged();
         onLoad();
@@ -250,7 +250,7 @@ public class MyFocusonActivity extends Activity implements XListView.IXListViewL
     public void onLoadMore() {
         // Advances to the next page before requesting it, so the returned rows are appended after
         // the ones already shown.
-        TabNum++;
+        pageNum++;
         guanzhuinfo();
         myguanzhuAdapter.notifyDataSetChanged();
         onLoad();

@@ -74,18 +74,18 @@ public class SupportWebViewActivity extends Activity{
     }
 
     public static Boolean isGB2312(String str) {
-        boolean b0 = true;
+        boolean allChinese = true;
         for (int i = 0; i < str.length(); i++) {
-            String bb = str.substring(i, i + 1);
-            boolean b1 = Pattern.matches("[\u4e00-\u9fa5]", bb);
-            if (b1) {
+            String ch = str.substring(i, i + 1);
+            boolean isChinese = Pattern.matches("[\u4e00-\u9fa5]", ch);
+            if (isChinese) {
                 continue;
             } else {
-                b0 = b1;
+                allChinese = isChinese;
                 break;
             }
         }
-        return b0;
+        return allChinese;
     }
 
     @Override

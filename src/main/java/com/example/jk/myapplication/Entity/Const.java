@@ -22,7 +22,7 @@ public class Const {
     public static final String yujian="https://app-host.example/meet/meetList";
     public static final String APPKEY = "YOUR_APP_KEY";      /***appKey*/
     public static final String FORMAT = "json";                 /***请求格式*/
-    public static final String VSERDION = "1.0";       /***版本号*/
+    public static final String VERSION = "1.0";       /***版本号*/
     public static final String APP_SECRET="YOUR_APP_SECRET";
     public static final String stringurl="https://app-host.example/project/toSelectProjectReward/";  //正式地址
 }

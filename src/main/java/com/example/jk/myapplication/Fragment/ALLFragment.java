@@ -144,9 +144,9 @@ public class ALLFragment extends Fragment implements XListView.IXListViewListene
         for (Map.Entry<String, String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
-        String imageurl = sb.toString();
-        Log.d("订单imageurl", "===================================" + imageurl);
-        RequestParams params = new RequestParams(imageurl);
+        String url = sb.toString();
+        Log.d("订单imageurl", "===================================" + url);
+        RequestParams params = new RequestParams(url);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -197,10 +197,10 @@ public class ALLFragment extends Fragment implements XListView.IXListViewListene
         for (Map.Entry<String, String> me : paramMap.entrySet()) {
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
-        String imageurl = sb.toString();
-        Log.d("删除url", "===================================" + imageurl);
+        String url = sb.toString();
+        Log.d("删除url", "===================================" + url);
 
-        RequestParams params = new RequestParams(imageurl);
+        RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

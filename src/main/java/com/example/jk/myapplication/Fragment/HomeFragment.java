@@ -347,18 +347,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         mViewPager = (ViewPager) view.findViewById(R.id.myViewPager);
         // The add order fixes the page index: Tab1 is page 0 through Tab6 is page 5.
         fragments = new ArrayList();
-        Tab1 reservationDetailFragment = new Tab1();
-        Tab2 photo_uploadFragment = new Tab2();
-        Tab3 myOutlayFragment = new Tab3();
-        Tab4 cityWideFragment = new Tab4();
-        Tab5 other = new Tab5();
-        Tab6 other2 = new Tab6();
-        fragments.add(reservationDetailFragment);
-        fragments.add(photo_uploadFragment);
-        fragments.add(myOutlayFragment);
-        fragments.add(cityWideFragment);
-        fragments.add(other);
-        fragments.add(other2);
+        Tab1 tab1 = new Tab1();
+        Tab2 tab2 = new Tab2();
+        Tab3 tab3 = new Tab3();
+        Tab4 tab4 = new Tab4();
+        Tab5 tab5 = new Tab5();
+        Tab6 tab6 = new Tab6();
+        fragments.add(tab1);
+        fragments.add(tab2);
+        fragments.add(tab3);
+        fragments.add(tab4);
+        fragments.add(tab5);
+        fragments.add(tab6);
         // The pages are this fragment's children, so they follow its view.
         mViewPager.setAdapter(new MyFragmentAdapter(getChildFragmentManager(), fragments));
         // This is set before the listener, so no onPageSelected fires for the first page. TAB1 is

@@ -73,7 +73,7 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
      * This is the current 1-based page of the project list. onRefresh resets it and onLoadMore
      * advances it.
      */
-    public int TabNum = 1;
+    public int pageNum = 1;
 
     public TextView tv_news;
     public TextView qita;
@@ -84,7 +84,7 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
     Date d2;
     public TABEntity tabEntity;
 
-    private BannerEntity bannerEntitylist;
+    private BannerEntity bannerEntity;
     private List<ImageView> imageViews = new ArrayList<ImageView>();// 滑动的图片集合
 
     private List<View> dots; // 图片标题正文的那些点
@@ -157,7 +157,7 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
 
         // A rebuilt view starts again from an empty list on page 1.
         listinfo.clear();
-        TabNum = 1;
+        pageNum = 1;
         // Categories are requested first, because the project list request needs a category id
         // from that response.
         HttpTabinfo();
@@ -312,8 +312,8 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
             return;
         }
         paramMap.put("classId", "" + tabEntity.getProjectCategoryResponse().getPcList().get(0).getId());
-        // TabNum is the 1-based page number. Each page asks for up to 10 projects.
-        paramMap.put("pageNumber", "" + TabNum);
+        // pageNum is the 1-based page number. Each page asks for up to 10 projects.
+        paramMap.put("pageNumber", "" + pageNum);
         paramMap.put("pageSize", "10");
         String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
         paramMap.put("sign", sign);
@@ -537,7 +537,7 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
                 Log.d("onSuceess", "=================================" + result.toString());
 
                 Gson gson = new Gson();
-                bannerEntitylist = gson.fromJson(result, BannerEntity.class);
+                bannerEntity = gson.fromJson(result, BannerEntity.class);
 
                 stringList = new ArrayList<String>();
                 stringinfolist = new ArrayList<String>();
@@ -545,13 +545,13 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
                 stringList.clear();
                 // stringList holds picture URLs and stringinfolist holds link targets. Both are
                 // filled in the same loop, so index i in each refers to the same banner.
-                for (int i = 0; i < bannerEntitylist.getBannerResponse().getPageInfo().getList().size(); i++) {
-                    stringList.add(bannerEntitylist.getBannerResponse().getPageInfo().getList().get(i).getPicUrl());
-                    stringinfolist.add(bannerEntitylist.getBannerResponse().getPageInfo().getList().get(i).getLink());
-                    Log.d("picUrl", "====================================" + bannerEntitylist.getBannerResponse().getPageInfo().getList().get(i).getPicUrl());
+                for (int i = 0; i < bannerEntity.getBannerResponse().getPageInfo().getList().size(); i++) {
+                    stringList.add(bannerEntity.getBannerResponse().getPageInfo().getList().get(i).getPicUrl());
+                    stringinfolist.add(bannerEntity.getBannerResponse().getPageInfo().getList().get(i).getLink());
+                    Log.d("picUrl", "====================================" + bannerEntity.getBannerResponse().getPageInfo().getList().get(i).getPicUrl());
                 }
 
-                Log.d("banEntityList.size", "====================================" + bannerEntitylist.getBannerResponse().getPageInfo().getList().size());
+                Log.d("banEntityList.size", "====================================" + bannerEntity.getBannerResponse().getPageInfo().getList().size());
 
                 imageViews = new ArrayList<ImageView>();
                 dots = new ArrayList<View>();
@@ -979,7 +979,7 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
     //刷新加载更多
     public void onRefresh() {
         //点击刷新，去服务器刷新数据
-        TabNum = 1;
+        pageNum = 1;
         // The page counter and the list are reset before the first page is fetched again.
         listinfo.clear();
         adapter.notifyDataSetChanged();
@@ -993,8 +993,8 @@ public class Tab1 extends Fragment implements XListView.IXListViewListener,View.
     @Override
     public void onLoadMore() {
         //去服务器更多数据
-        TabNum++;
-        Log.d("tabNum","======================" + TabNum);
+        pageNum++;
+        Log.d("tabNum","======================" + pageNum);
         getDemoinfo();
         // This runs before the response arrives; the response tells the adapter of the new rows.
         adapter.notifyDataSetChanged();

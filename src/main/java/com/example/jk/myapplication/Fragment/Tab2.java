@@ -76,7 +76,7 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
     private DisplayImageOptions options;
     private MyinfoAdapter adapter;
     public static String IMAGE_CACHE_PATH = "imageloader/Cache"; // 图片缓存的路径
-    private BannerEntity bannerEntitylist;
+    private BannerEntity bannerEntity;
     private GetDemoInfoEntity getDemoInfoEntity;
 
     public TextView tv_hot, tv_news, tv_fav, yushi, qita, qita2;
@@ -500,17 +500,17 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
                 Log.d("onSuceess", "=================================" + result.toString());
                 Gson gson = new Gson();
 
-                bannerEntitylist = gson.fromJson(result, BannerEntity.class);
+                bannerEntity = gson.fromJson(result, BannerEntity.class);
                 stringList = new ArrayList<String>();
                 stringinfolist=new ArrayList<String>();
                 stringinfolist.clear();
                 stringList.clear();
-                for (int i = 0; i < bannerEntitylist.getBannerResponse().getPageInfo().getList().size(); i++) {
-                    stringList.add(bannerEntitylist.getBannerResponse().getPageInfo().getList().get(i).getPicUrl());
-                    stringinfolist.add(bannerEntitylist.getBannerResponse().getPageInfo().getList().get(i).getLink());
-                    Log.d("picUrl", "====================================" + bannerEntitylist.getBannerResponse().getPageInfo().getList().get(i).getPicUrl());
+                for (int i = 0; i < bannerEntity.getBannerResponse().getPageInfo().getList().size(); i++) {
+                    stringList.add(bannerEntity.getBannerResponse().getPageInfo().getList().get(i).getPicUrl());
+                    stringinfolist.add(bannerEntity.getBannerResponse().getPageInfo().getList().get(i).getLink());
+                    Log.d("picUrl", "====================================" + bannerEntity.getBannerResponse().getPageInfo().getList().get(i).getPicUrl());
                 }
-                Log.d("banEntityList.size", "====================================" + bannerEntitylist.getBannerResponse().getPageInfo().getList().size());
+                Log.d("banEntityList.size", "====================================" + bannerEntity.getBannerResponse().getPageInfo().getList().size());
                 // These three fixed images are appended after the server banners, so the server
                 // entries keep indices 0 to n-1 in both stringList and stringinfolist.
                 stringList.add("http://images.crowdfund.example/ffefa64d7bd845baa1a97fbd608adf0c.jpg");

@@ -63,7 +63,7 @@ import org.xutils.x;
 public  class Tab3  extends Fragment implements XListView.IXListViewListener,View.OnClickListener{
     public static String IMAGE_CACHE_PATH = "imageloader/Cache";
     private View view;
-    private BannerEntity bannerEntitylist;
+    private BannerEntity bannerEntity;
     private ViewPager adViewPager;    //轮播图容器
     private List<ImageView> imageViews = new ArrayList<ImageView>();//轮播图展现的内容
     private List<View> dots; //图片标题正文的那些点
@@ -213,9 +213,9 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
         sb.append("https://api.example/api/router?");
         // HashMap gives no fixed order, so parameter order in the URL may vary between requests.
         // Each pair is prefixed with "&", so the query starts with "?&".
-        Iterator it11 = paramMap.entrySet().iterator();
-        while (it11.hasNext()) {
-            Map.Entry me = (Map.Entry) it11.next();
+        Iterator it = paramMap.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry me = (Map.Entry) it.next();
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
 
@@ -299,9 +299,9 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
         paramMap.put("sign", sign);
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.example/api/router?");
-        Iterator it11 = paramMap.entrySet().iterator();
-        while (it11.hasNext()) {
-            Map.Entry me = (Map.Entry) it11.next();
+        Iterator it = paramMap.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry me = (Map.Entry) it.next();
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
 
@@ -371,9 +371,9 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
         paramMap.put("sign", sign);
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.example/api/router?");
-        Iterator it11 = paramMap.entrySet().iterator();
-        while (it11.hasNext()) {
-            Map.Entry me = (Map.Entry) it11.next();
+        Iterator it = paramMap.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry me = (Map.Entry) it.next();
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
 
@@ -517,9 +517,9 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
         paramMap.put("sign", sign);
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.example/api/router?");
-        Iterator it11 = paramMap.entrySet().iterator();
-        while (it11.hasNext()) {
-            Map.Entry me = (Map.Entry) it11.next();
+        Iterator it = paramMap.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry me = (Map.Entry) it.next();
             sb.append("&").append(me.getKey()).append("=").append(me.getValue());
         }
 
@@ -566,7 +566,7 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
 
                 Gson gson = new Gson();
 
-                bannerEntitylist = gson.fromJson(result,BannerEntity.class);
+                bannerEntity = gson.fromJson(result,BannerEntity.class);
 
 
                 stringList = new ArrayList<String>();
@@ -575,19 +575,19 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
                 stringinfolist.clear();
                 stringList.clear();
 
-                for (int i=0;i<bannerEntitylist.getBannerResponse().getPageInfo().getList().size();i++){
+                for (int i=0;i<bannerEntity.getBannerResponse().getPageInfo().getList().size();i++){
 
                     // picUrl and link are added at the same index, so a banner image and its link
                     // share a position.
-                    stringList.add(bannerEntitylist.getBannerResponse().getPageInfo().getList().get(i).getPicUrl());
+                    stringList.add(bannerEntity.getBannerResponse().getPageInfo().getList().get(i).getPicUrl());
 
-                    stringinfolist.add(bannerEntitylist.getBannerResponse().getPageInfo().getList().get(i).getLink());
+                    stringinfolist.add(bannerEntity.getBannerResponse().getPageInfo().getList().get(i).getLink());
 
-                    Log.d("picUrl", "====================================" + bannerEntitylist.getBannerResponse().getPageInfo().getList().get(i).getPicUrl());
+                    Log.d("picUrl", "====================================" + bannerEntity.getBannerResponse().getPageInfo().getList().get(i).getPicUrl());
                 }//初始化引导图片列表
 
 
-                Log.d("banEntityList.size", "====================================" + bannerEntitylist.getBannerResponse().getPageInfo().getList().size());
+                Log.d("banEntityList.size", "====================================" + bannerEntity.getBannerResponse().getPageInfo().getList().size());
 
                 // These three images go into stringList only, so stringList ends up three entries
                 // longer than stringinfolist.
@@ -711,7 +711,7 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
          * of a programmatically initiated smooth scroll or a user initiated touch scroll.
          */
         @Override
-        public void onPageScrolled(int positionOffset, float positionOffsetPixels, int positionOffsetPixels2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
 

@@ -74,7 +74,7 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
     private volatile int currentItem = 0;
     private int meesge = 0;
     private XListView mXListView;
-    private BannerEntity bannerEntitylist;
+    private BannerEntity bannerEntity;
     private GetDemoInfoEntity getDemoInfoEntity;
     public static String IMAGE_CACHE_PATH = "imageloader/Cache";
     public TextView tv_hot, tv_news, tv_fav,yushi,qita,qita2;
@@ -501,19 +501,19 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
                 }
                 Log.d("onSuceess", "=================================" + res.toString());
                 Gson gson = new Gson();
-                bannerEntitylist = gson.fromJson(res, BannerEntity.class);
+                bannerEntity = gson.fromJson(res, BannerEntity.class);
 
                 stringList = new ArrayList<>();
                 stringinfolist = new ArrayList<>();
                 stringinfolist.clear();
                 stringList.clear();
-                for (int a = 0; a < bannerEntitylist.getBannerResponse().getPageInfo().getList().size(); a++) {
+                for (int a = 0; a < bannerEntity.getBannerResponse().getPageInfo().getList().size(); a++) {
 
-                    stringList.add(bannerEntitylist.getBannerResponse().getPageInfo().getList().get(a).getPicUrl());
-                    stringinfolist.add(bannerEntitylist.getBannerResponse().getPageInfo().getList().get(a).getLink());
-                    Log.d("picUrl", "====================================" + bannerEntitylist.getBannerResponse().getPageInfo().getList().get(a).getPicUrl());
+                    stringList.add(bannerEntity.getBannerResponse().getPageInfo().getList().get(a).getPicUrl());
+                    stringinfolist.add(bannerEntity.getBannerResponse().getPageInfo().getList().get(a).getLink());
+                    Log.d("picUrl", "====================================" + bannerEntity.getBannerResponse().getPageInfo().getList().get(a).getPicUrl());
                 }
-                Log.d("banEntityList.size", "====================================" + bannerEntitylist.getBannerResponse().getPageInfo().getList().size());
+                Log.d("banEntityList.size", "====================================" + bannerEntity.getBannerResponse().getPageInfo().getList().size());
                 // Three fixed images follow the server banners, so the pager always holds the
                 // server count plus three pages.
                 stringList.add("http://cdn.example/ffefa64d7bd845baa1a97fbd608adf0c.jpg");

@@ -78,7 +78,7 @@ public  class Tab5 extends Fragment implements XListView.IXListViewListener, Vie
     private ImageLoader mImageLoader;
     private DisplayImageOptions options;
     public static String IMAGE_CACHE_PATH = "imageloader/Cache";
-    private BannerEntity bannerEntitylist;
+    private BannerEntity bannerEntity;
 
     private ArrayList<String> stringList = new ArrayList<String>();
     private ArrayList<String> stringinfolist;
@@ -720,19 +720,19 @@ public  class Tab5 extends Fragment implements XListView.IXListViewListener, Vie
                 }
                 Log.d("onSuceess", "=================================" + s.toString());
                 Gson gson = new Gson();
-                bannerEntitylist = gson.fromJson(s, BannerEntity.class);
+                bannerEntity = gson.fromJson(s, BannerEntity.class);
                 // Fresh lists are made on each success, so a repeated load does not add to the old
                 // banner data.
                 stringList = new ArrayList<>();
                 stringinfolist = new ArrayList<>();
                 stringinfolist.clear();
                 stringList.clear();
-                for (int i = 0; i < bannerEntitylist.getBannerResponse().getPageInfo().getList().size(); i++) {
-                    stringList.add(bannerEntitylist.getBannerResponse().getPageInfo().getList().get(i).getPicUrl());
-                    stringinfolist.add(bannerEntitylist.getBannerResponse().getPageInfo().getList().get(i).getLink());
-                    Log.d("picUrl", "====================================" + bannerEntitylist.getBannerResponse().getPageInfo().getList().get(i).getPicUrl());
+                for (int i = 0; i < bannerEntity.getBannerResponse().getPageInfo().getList().size(); i++) {
+                    stringList.add(bannerEntity.getBannerResponse().getPageInfo().getList().get(i).getPicUrl());
+                    stringinfolist.add(bannerEntity.getBannerResponse().getPageInfo().getList().get(i).getLink());
+                    Log.d("picUrl", "====================================" + bannerEntity.getBannerResponse().getPageInfo().getList().get(i).getPicUrl());
                 }
-                Log.d("banEntityList.size", "====================================" + bannerEntitylist.getBannerResponse().getPageInfo().getList().size());
+                Log.d("banEntityList.size", "====================================" + bannerEntity.getBannerResponse().getPageInfo().getList().size());
                 // Three fixed images are added after the response images. They have no entry in
                 // stringinfolist.
                 stringList.add("http://cdn.example/ffefa64d7bd845baa1a97fbd608adf0c.jpg");

@@ -92,7 +92,7 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
     public static String IMAGE_CACHE_PATH = "imageloader/Cache";
     private ArrayList<String> stringList = new ArrayList<String>();
     private ArrayList<String> stringinfolist;
-    private BannerEntity bannerEntitylist;
+    private BannerEntity bannerEntity;
     private List<View> dotList;
     /**
      * Created with the fragment on the main thread, so messages from ScrollTask are handled there.
@@ -510,7 +510,7 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
                 Log.d("onSuceess", "=================================" + result.toString());
                 Gson gson;
                 gson = new Gson();
-                bannerEntitylist = gson.fromJson(result, BannerEntity.class);
+                bannerEntity = gson.fromJson(result, BannerEntity.class);
                 stringList = new ArrayList<>();
                 stringinfolist = new ArrayList<>();
                 stringinfolist.clear();
@@ -518,12 +518,12 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
                 /**
                  * 接口返回数据需要时，使用for循环赋值
                  */
-                for(int i = 0;i<bannerEntitylist.getBannerResponse().getPageInfo().getList().size();i++) {
-                    stringList.add(bannerEntitylist.getBannerResponse().getPageInfo().getList().get(i).getPicUrl());
-                    stringinfolist.add(bannerEntitylist.getBannerResponse().getPageInfo().getList().get(i).getLink());
-                    Log.d("picUrl","===================================="+bannerEntitylist.getBannerResponse().getPageInfo().getList().get(i).getPicUrl());
+                for(int i = 0;i<bannerEntity.getBannerResponse().getPageInfo().getList().size();i++) {
+                    stringList.add(bannerEntity.getBannerResponse().getPageInfo().getList().get(i).getPicUrl());
+                    stringinfolist.add(bannerEntity.getBannerResponse().getPageInfo().getList().get(i).getLink());
+                    Log.d("picUrl","===================================="+bannerEntity.getBannerResponse().getPageInfo().getList().get(i).getPicUrl());
                 }
-                Log.d("banEntityList.size","===================================="+bannerEntitylist.getBannerResponse().getPageInfo().getList().size());
+                Log.d("banEntityList.size","===================================="+bannerEntity.getBannerResponse().getPageInfo().getList().size());
 
                 // Three fixed images follow the server images, but stringinfolist holds links only
                 // for the server entries, so these pages have no link.

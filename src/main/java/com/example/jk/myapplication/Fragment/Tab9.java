@@ -81,7 +81,7 @@ public class Tab9 extends Fragment implements XListView.IXListViewListener {
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();
-        mTitle = getArguments().getString("id");
+        classId = getArguments().getString("id");
         listView = (XListView) view.findViewById(R.id.listView);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(true);
@@ -208,8 +208,8 @@ public class Tab9 extends Fragment implements XListView.IXListViewListener {
         ImageLoader.getInstance().init(config);
     }
 
-    public int TabNum = 1;
-    String mTitle = "";
+    public int pageNum = 1;
+    String classId = "";
 
     private void getDemoinfo() {
         Map<String, String> paramMap = new HashMap<String, String>();
@@ -217,8 +217,8 @@ public class Tab9 extends Fragment implements XListView.IXListViewListener {
         paramMap.put("v", "1.0");
         paramMap.put("format", "json");
         paramMap.put("appKey", "YOUR_APP_KEY");
-        paramMap.put("classId", mTitle);
-        paramMap.put("pageNumber", "" + TabNum);
+        paramMap.put("classId", classId);
+        paramMap.put("pageNumber", "" + pageNum);
         paramMap.put("pageSize", "10");
 
         String sign = RopUtils.sign(paramMap, "YOUR_APP_SECRET");
@@ -320,7 +320,7 @@ public class Tab9 extends Fragment implements XListView.IXListViewListener {
     public void onRefresh() {
         Log.d("onRefresh", "========================");
         listinfo.clear();
-        TabNum = 1;
+        pageNum = 1;
 
 
         getDemoinfo();
@@ -333,7 +333,7 @@ public class Tab9 extends Fragment implements XListView.IXListViewListener {
     @Override
     public void onLoadMore() {
         Log.d("onLoadMore", "========================");
-        TabNum++;
+        pageNum++;
 
         getDemoinfo();
 
