@@ -26,7 +26,7 @@ public class MyTheorderActivity extends FragmentActivity implements View.OnClick
     private RadioButton yifukuan;
 
     private int mIndex;
-    Fragment [] mFragment2;
+    Fragment [] mFragment;
 
 
 
@@ -35,13 +35,13 @@ public class MyTheorderActivity extends FragmentActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theorder);
         init();
-        ALLFragment allFragm=new ALLFragment();
-        DaifukuanFragment daifukua=new DaifukuanFragment();
-        YifukuanFragment yifukuan=new YifukuanFragment();
-        mFragment2=new Fragment[]{allFragm,daifukua,yifukuan};
+        ALLFragment allFragment=new ALLFragment();
+        DaifukuanFragment daifukuanFragment=new DaifukuanFragment();
+        YifukuanFragment yifukuanFragment=new YifukuanFragment();
+        mFragment=new Fragment[]{allFragment,daifukuanFragment,yifukuanFragment};
         // mIndex starts at 0, so setIndexSelected(0) below returns at once. That is why the first
         // fragment is added here directly.
-        getSupportFragmentManager().beginTransaction().add(R.id.addfragment,allFragm).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.addfragment,allFragment).commit();
         setIndexSelected(0);
     }
     private void init() {
@@ -67,14 +67,14 @@ public class MyTheorderActivity extends FragmentActivity implements View.OnClick
         FragmentTransaction ft = fragmentManager.beginTransaction();
 
         // 隐藏
-        ft.hide(mFragment2[mIndex]);
+        ft.hide(mFragment[mIndex]);
 
         // Fragments other than the first are added lazily the first time their tab is chosen, and
         // only shown afterwards.
-        if (!mFragment2[index].isAdded()) {
-            ft.add(R.id.addfragment, mFragment2[index]).show(mFragment2[index]);
+        if (!mFragment[index].isAdded()) {
+            ft.add(R.id.addfragment, mFragment[index]).show(mFragment[index]);
         } else {
-            ft.show(mFragment2[index]);
+            ft.show(mFragment[index]);
         }
 
         ft.commit();
