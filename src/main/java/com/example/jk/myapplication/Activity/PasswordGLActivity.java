@@ -58,7 +58,7 @@ public class PasswordGLActivity extends Activity implements View.OnClickListener
     }
 
     private void init(){
-        backpassordlayout    = (View)findViewById(R.id.backpassordlayout);
+        backpassordlayout    = findViewById(R.id.backpassordlayout);
         mConfirmbut          = (Button)findViewById(R.id.mConfirmbut);
 
         checkBox1            = (CheckBox)findViewById(R.id.chebox1);

@@ -683,7 +683,7 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
             ImageView imageView = new ImageView(getActivity());
             // Loads asynchronously with the shared options, so the view may stay blank until the
             // download ends.
-            mImageLoader.displayImage((String)stringList.get(i).toString(), imageView, options);
+            mImageLoader.displayImage(stringList.get(i).toString(), imageView, options);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageViews.add(imageView);
         }
@@ -856,10 +856,10 @@ public  class Tab3  extends Fragment implements XListView.IXListViewListener,Vie
                 vh.mMinutes = (TextView)convertView.findViewById(R.id.mMinutes);
                 vh.mSs = (TextView)convertView.findViewById(R.id.mSs);
 
-                vh.mStorplayout = (View) convertView.findViewById(R.id.mStorplayout);
-                vh.mTimelayout = (View) convertView.findViewById(R.id.mTimeLayout);
-                vh.zhongchoulayout = (View) convertView.findViewById(R.id.zhunchoulayout);
-                vh.yurelayout = (View) convertView.findViewById(R.id.yurelayout);
+                vh.mStorplayout = convertView.findViewById(R.id.mStorplayout);
+                vh.mTimelayout = convertView.findViewById(R.id.mTimeLayout);
+                vh.zhongchoulayout = convertView.findViewById(R.id.zhunchoulayout);
+                vh.yurelayout = convertView.findViewById(R.id.yurelayout);
 
                 vh.mThetargetmany = (TextView) convertView.findViewById(R.id.mThetargetmany);
                 vh.mCycletext = (TextView) convertView.findViewById(R.id.mCycletext);

@@ -131,11 +131,10 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
                         // and the tab row, so position - 3 gives the index into the loaded project
                         // list; a tap before the list arrived or on a header or the footer opens
                         // nothing.
-                        String id1 = getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position - 3).getId();
                         /**
                          * 网络请求获取url
                          */
-                        HttpWeburl(id1);
+                        HttpWeburl(getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position - 3).getId());
                     }
                 }
             }
@@ -363,18 +362,12 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
                         // Indexes 0 to 5 fill the six tab labels in order, so a response with fewer
                         // than six categories leaves the labels as laid out; the same order is used
                         // by onClick to pick pages 0 to 5.
-                        String name = tabEntity.getProjectCategoryResponse().getPcList().get(0).getName();
-                        tv_hot.setText(name);
-                        String name1 = tabEntity.getProjectCategoryResponse().getPcList().get(1).getName();
-                        tv_news.setText(name1);
-                        String name2 = tabEntity.getProjectCategoryResponse().getPcList().get(2).getName();
-                        tv_fav.setText(name2);
-                        String name3 = tabEntity.getProjectCategoryResponse().getPcList().get(3).getName();
-                        yushi.setText(name3);
-                        String name4 = tabEntity.getProjectCategoryResponse().getPcList().get(4).getName();
-                        qita.setText(name4);
-                        String name5 = tabEntity.getProjectCategoryResponse().getPcList().get(5).getName();
-                        qita2.setText(name5);
+                        tv_hot.setText(tabEntity.getProjectCategoryResponse().getPcList().get(0).getName());
+                        tv_news.setText(tabEntity.getProjectCategoryResponse().getPcList().get(1).getName());
+                        tv_fav.setText(tabEntity.getProjectCategoryResponse().getPcList().get(2).getName());
+                        yushi.setText(tabEntity.getProjectCategoryResponse().getPcList().get(3).getName());
+                        qita.setText(tabEntity.getProjectCategoryResponse().getPcList().get(4).getName());
+                        qita2.setText(tabEntity.getProjectCategoryResponse().getPcList().get(5).getName());
 
                         // The project list is requested only after the categories load with code
                         // "0", so a failed or rejected category call leaves the list empty.
@@ -484,8 +477,7 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
                 adViewPager = (ViewPager) view.findViewById(R.id.vp);
                 imageViews = new ArrayList<>();
                 addDynamicView();
-                MyAdapter myAdapter=new MyAdapter();
-                adViewPager.setAdapter(myAdapter);
+                adViewPager.setAdapter(new MyAdapter());
                 adViewPager.setOnPageChangeListener(new MyPageChangeListener());
             }
 
@@ -534,8 +526,7 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
                 dots.add(dot4);
                 adViewPager = (ViewPager) view.findViewById(R.id.vp);
                 addDynamicView();
-                MyAdapter myAdapter=new MyAdapter();
-                adViewPager.setAdapter(myAdapter);
+                adViewPager.setAdapter(new MyAdapter());
                 adViewPager.setOnPageChangeListener(new MyPageChangeListener());
 
             }
@@ -775,8 +766,7 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
                 viewHolder = (ViewHolder) view.getTag();
             }
             if (getDemoInfoEntity.getProjectResponse().getPageInfo().getList() != null || getDemoInfoEntity.getProjectResponse().getPageInfo().getList().size() != 0) {
-                String imageui = getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(i).getIcon();
-                mImageLoader.displayImage(imageui, viewHolder.imageinfo, options);
+                mImageLoader.displayImage(getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(i).getIcon(), viewHolder.imageinfo, options);
                 // a reused row first gets back the sections of a freshly inflated one
                 viewHolder.zhongchoulayout.setVisibility(View.VISIBLE);
                 viewHolder.yurelayout.setVisibility(View.GONE);
@@ -796,14 +786,13 @@ public class Tab4 extends Fragment implements XListView.IXListViewListener,View.
                     //目标金额
                     viewHolder.mThetargetmany.setText(getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(i).getTotalMoney() + "");
                     viewHolder.mCycletext.setText(getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(i).getDaysLimit() + "");
-                    String getTimechange = getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(i).getPreheatEndDate();
 
                     // The preheat end is read as "yyyy-MM-dd HH:mm:ss" and shown with only the
                     // date part; if parsing fails the start time text is left unchanged.
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date d = null;
                     try {
-                        d = formatter.parse(getTimechange);
+                        d = formatter.parse(getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(i).getPreheatEndDate());
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                         String date = format.format(d);
                         viewHolder.startTime.setText(date);

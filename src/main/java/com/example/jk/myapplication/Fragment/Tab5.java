@@ -492,18 +492,14 @@ public  class Tab5 extends Fragment implements XListView.IXListViewListener, Vie
                 vh.yurelayout.setVisibility(View.GONE);
                 vh.mTimelayout.setVisibility(View.VISIBLE);
                 vh.mStorplayout.setVisibility(View.VISIBLE);
-                String msg="";
                 // Status codes 0 to 9 each set a label. Codes 4 and 5 share one label, and so do 6
                 // and 7. Any other code leaves mStatus with its recycled text.
                 if (getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position).getStatus() == 0) {
-                    msg="审核中";
-                    vh.mStatus.setText(msg);
+                    vh.mStatus.setText("审核中");
                 } else if (getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position).getStatus() == 1) {
-                    msg="审核拒绝";
-                    vh.mStatus.setText(msg);
+                    vh.mStatus.setText("审核拒绝");
                 } else if (getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position).getStatus() == 2) {
-                    msg="预热中";
-                    vh.mStatus.setText(msg);
+                    vh.mStatus.setText("预热中");
                     // Only statuses 2 and 3 set the visibility of the three layouts.
                     vh.mTimelayout.setVisibility(View.VISIBLE);
                     vh.zhongchoulayout.setVisibility(View.GONE);
@@ -527,30 +523,23 @@ public  class Tab5 extends Fragment implements XListView.IXListViewListener, Vie
                     }
 
                 } else if (getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position).getStatus() == 3) {
-                    msg="众筹中";
-                    vh.mStatus.setText(msg);
+                    vh.mStatus.setText("众筹中");
                     vh.mTimelayout.setVisibility(View.GONE);
                     vh.zhongchoulayout.setVisibility(View.VISIBLE);
                     vh.yurelayout.setVisibility(View.GONE);
 
                 } else if (getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position).getStatus() == 4) {
-                    msg="众筹成功";
-                    vh.mStatus.setText(msg);
+                    vh.mStatus.setText("众筹成功");
                 } else if (getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position).getStatus() == 5) {
-                    msg="众筹成功";
-                    vh.mStatus.setText(msg);
+                    vh.mStatus.setText("众筹成功");
                 } else if (getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position).getStatus() == 6) {
-                    msg="已完成";
-                    vh.mStatus.setText(msg);
+                    vh.mStatus.setText("已完成");
                 } else if (getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position).getStatus() == 7) {
-                    msg="已完成";
-                    vh.mStatus.setText(msg);
+                    vh.mStatus.setText("已完成");
                 } else if (getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position).getStatus() == 8) {
-                    msg="草稿";
-                    vh.mStatus.setText(msg);
+                    vh.mStatus.setText("草稿");
                 } else if (getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position).getStatus() == 9) {
-                    msg="下架";
-                    vh.mStatus.setText(msg);
+                    vh.mStatus.setText("下架");
                 }
                 vh.textNum.setText(getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position).getFollowNum() + "");
                 int num1=Integer.parseInt(getDemoInfoEntity.getProjectResponse().getPageInfo().getList().get(position).getHaveMoney()+"");

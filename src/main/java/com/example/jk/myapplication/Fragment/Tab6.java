@@ -158,9 +158,8 @@ public class Tab6 extends Fragment implements XListView.IXListViewListener,View.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 点击xlistview的条目，前三个位置为头部视图
-                int realPosition = position;
                 // Position 2 is the category tab header, so a tap on it does not open a project.
-                if (realPosition != 2) {
+                if (position != 2) {
                     if (Tab6.this.getDemoInfoEntity != null && getDemoInfoEntity.getProjectResponse().getPageInfo().getList() != null && position >= 3 && position - 3 < getDemoInfoEntity.getProjectResponse().getPageInfo().getList().size()) {
                         // Data rows come after the header rows, so list entry 0 sits at list
                         // position 3 and each tapped position is shifted back by three before

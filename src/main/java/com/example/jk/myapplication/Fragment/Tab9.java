@@ -387,8 +387,8 @@ public class Tab9 extends Fragment implements XListView.IXListViewListener {
                 vh.mStorplayout = convertView.findViewById(R.id.mStorplayout);
                 vh.mTimelayout = convertView.findViewById(R.id.mTimeLayout);
                 //众筹预热
-                vh.zhongchoulayout = (View) convertView.findViewById(R.id.zhunchoulayout);
-                vh.yurelayout = (View) convertView.findViewById(R.id.yurelayout);
+                vh.zhongchoulayout = convertView.findViewById(R.id.zhunchoulayout);
+                vh.yurelayout = convertView.findViewById(R.id.yurelayout);
                 vh.mThetargetmany = (TextView) convertView.findViewById(R.id.mThetargetmany);
                 vh.mCycletext = (TextView) convertView.findViewById(R.id.mCycletext);
                 vh.startTime = (TextView) convertView.findViewById(R.id.startTime);
