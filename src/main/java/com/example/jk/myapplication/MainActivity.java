@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -116,7 +117,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         RequestParams requestParams = new RequestParams(url);
         x.http().post(requestParams, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public void onSuccess(String result) {
                 Log.d("版本更新onSuceess", "=================================" + result.toString());
                 Gson gson = new Gson();

@@ -201,7 +201,7 @@ public class PasswordGLActivity extends Activity implements View.OnClickListener
                 if (isChecked) {
                     passord1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示密码
                 } else {
-                    passord1.setInputType(0x81);//隐藏密码
+                    passord1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//隐藏密码
                 }
             }
         });
@@ -212,7 +212,7 @@ public class PasswordGLActivity extends Activity implements View.OnClickListener
                 if (isChecked) {
                     passord2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示密码
                 } else {
-                    passord2.setInputType(0x81);//隐藏密码
+                    passord2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//隐藏密码
                 }
             }
         });
@@ -223,7 +223,7 @@ public class PasswordGLActivity extends Activity implements View.OnClickListener
                 if (isChecked) {
                     passord3.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示密码
                 } else {
-                    passord3.setInputType(0x81);//隐藏密码
+                    passord3.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//隐藏密码
                 }
             }
         });

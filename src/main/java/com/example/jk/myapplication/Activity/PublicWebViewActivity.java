@@ -43,7 +43,7 @@ public class PublicWebViewActivity extends Activity {
 
         // setMixedContentMode exists only from API 21, so older devices skip it. A secure page loads
         // no plain-HTTP scripts or frames.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 

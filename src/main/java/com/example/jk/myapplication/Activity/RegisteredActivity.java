@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jk.myapplication.Entity.ReginfoEntity;
 import com.example.jk.myapplication.Entity.RopUtils;
@@ -78,11 +79,11 @@ public class RegisteredActivity extends BaseActivity {
             @Override
             public void run() {
                 super.run();
-                if (IntenetUtil.getNetworkState(mcontext) == 1) {
+                if (IntenetUtil.getNetworkState(mcontext) == IntenetUtil.NETWORN_WIFI) {
                     ip = GetNetIp();
                     Log.d("Ip2", "======================" + ip);
-                } else if (IntenetUtil.getNetworkState(mcontext) == 3 || IntenetUtil.getNetworkState(mcontext) == 4
-                        || IntenetUtil.getNetworkState(mcontext) == 5) {
+                } else if (IntenetUtil.getNetworkState(mcontext) == IntenetUtil.NETWORN_2G || IntenetUtil.getNetworkState(mcontext) == IntenetUtil.NETWORN_3G
+                        || IntenetUtil.getNetworkState(mcontext) == IntenetUtil.NETWORN_4G) {
                     ip = getIpAddress();
                     Log.d("Ip", "======================" + ip);
                 }
@@ -406,7 +407,7 @@ public class RegisteredActivity extends BaseActivity {
                 }
 				 String usertjname = mRegtiname.getText().toString();
                 if (TextUtils.isEmpty(usertjname)) {
-				    ToastUtil.showToast(this,"推荐人编号不能为空",0);
+				    ToastUtil.showToast(this,"推荐人编号不能为空",Toast.LENGTH_SHORT);
                     break;
                 }
                 if (!mSelectChebox.isChecked()) {

@@ -165,8 +165,7 @@ public class ALLFragment extends Fragment implements XListView.IXListViewListene
                     return; // the fragment left its activity while the request ran
                 }
                 Log.d("订单onError", "=================================" + ex.toString());
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(getActivity(), "网络异常", 0).show();
+                Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -382,7 +382,7 @@ public class Tab2 extends Fragment implements XListView.IXListViewListener, View
                         getDemoinfo();
                     } else if (tabEntity.getProjectCategoryResponse().getCode().equals("-1")) {
 
-                        ToastUtil.showToast(getActivity(), tabEntity.getProjectCategoryResponse().getMessage(), 0);
+                        ToastUtil.showToast(getActivity(), tabEntity.getProjectCategoryResponse().getMessage(), Toast.LENGTH_SHORT);
 
 
                     }

@@ -2,6 +2,7 @@ package com.example.jk.myapplication.MyAdapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -209,9 +210,9 @@ public class MyinfoAdapter extends BaseAdapter {
             hoder.mTimelayout.setVisibility(View.GONE);
             hoder.mStorplayout.setVisibility(View.GONE);
         }else{
-            long days = diff / 86400000;
-            long hours = (diff - days * (86400000)) / (3600000);
-            long minutes = (diff - days * (86400000) - hours * (3600000)) /(60000);
+            long days = diff / DateUtils.DAY_IN_MILLIS;
+            long hours = (diff - days * DateUtils.DAY_IN_MILLIS) / DateUtils.HOUR_IN_MILLIS;
+            long minutes = (diff - days * DateUtils.DAY_IN_MILLIS - hours * DateUtils.HOUR_IN_MILLIS) / DateUtils.MINUTE_IN_MILLIS;
             // These are the seconds left after removing whole days, hours and minutes. For
             // example, 90061000 ms gives 1 day, 1 h, 1 min and 1 s.
             long ss=diff/1000-24*days*60*60-60*hours*60-60*minutes;
