@@ -147,7 +147,7 @@ public class ListViewFragment extends Fragment {
                 .memoryCache(new LruMemoryCache(12 * 1024 * 1024))
                 .memoryCacheSize(12 * 1024 * 1024).discCacheSize(32 * 1024 * 1024)
                 .discCacheFileCount(100)
-                .discCache(new UnlimitedDiscCache(cacheDir)).threadPriority(3)
+                .discCache(new UnlimitedDiscCache(cacheDir)).threadPriority(Thread.NORM_PRIORITY - 2)
                 .tasksProcessingOrder(QueueProcessingType.LIFO).build();
         ImageLoader.getInstance().init(config);
     }

@@ -109,7 +109,7 @@ public class ALLFragment extends Fragment implements XListView.IXListViewListene
                 .discCacheSize(32 * 1024 * 1024) // 缓存到文件的最大空间 【32m】
                 .discCacheFileCount(100) // 文件个数
                 .discCache(new UnlimitedDiscCache(cacheDir)) //自定义缓存路径
-                .threadPriority(3)
+                .threadPriority(Thread.NORM_PRIORITY - 2)
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .build();
         ImageLoader.getInstance().init(config);

@@ -202,7 +202,7 @@ public class Tab9 extends Fragment implements XListView.IXListViewListener {
                 .discCacheSize(32 * 1024 * 1024)
                 .discCacheFileCount(100)
                 .discCache(new UnlimitedDiscCache(cacheDir))
-                .threadPriority(3)
+                .threadPriority(Thread.NORM_PRIORITY - 2)
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .build();
         ImageLoader.getInstance().init(config);
